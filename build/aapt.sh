@@ -10,7 +10,7 @@ mkdir -p target/classes target/test-classes target/generated-sources/r
 res=() packages=()
 for dir in aars aars-test; do
   for file in target/$dir/*.aar; do
-    [ -d "${file%.aar}" ] || unzip -qo "$file" -d "${file%.aar}"
+    [ -d "${file%.aar}" ] || unzip -qqo "$file" -d "${file%.aar}"
   done
 done
 for aar in target/aars/*/; do

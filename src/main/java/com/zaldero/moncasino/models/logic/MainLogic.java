@@ -954,7 +954,7 @@ public class MainLogic {
         // event passed the category filter.
         if (favoris && creationCategorieFavoris) {
                 ArticleListviewItem item = new ArticleListviewItem("", "", " - Favoris", "", "", "",
-                        ArticleCategorie.None, "", 0, "", 1, false, ArticleListviewItem.TYPE_SEPARATOR1, "");
+                        ArticleCategorie.None, "", 0f, "", 1, false, ArticleListviewItem.TYPE_SEPARATOR1, "");
                 item.setFavoris(true);
                 tmpFavoris.add(item);
             }
@@ -978,7 +978,7 @@ public class MainLogic {
                     if (firstaffichageCategorie) {
                         firstaffichageCategorie = false;
                         ArticleListviewItem item = new ArticleListviewItem("", "", " - Autres établissements", "", "", "",
-                                ArticleCategorie.None, "", 0, "", 1, false, ArticleListviewItem.TYPE_SEPARATOR2, "");
+                                ArticleCategorie.None, "", 0f, "", 1, false, ArticleListviewItem.TYPE_SEPARATOR2, "");
                         item.setFavoris(false);
                         tmpnNonFavoris.add(item);
                         Evenement.setPositionCategorie(0);
@@ -1406,7 +1406,7 @@ public class MainLogic {
             }
 
             OfferListViewItem item = new OfferListViewItem("", "", "", " Favoris", "", "",
-                    "", 0, 0, null, null, ArticleListviewItem.TYPE_SEPARATOR1);
+                    "", 0.0, 0, null, null, ArticleListviewItem.TYPE_SEPARATOR1);
 
             tmpFavoris.add(item);
 
@@ -1420,7 +1420,7 @@ public class MainLogic {
                     if (firstaffichageCategorie) {
                         firstaffichageCategorie = false;
                         OfferListViewItem item1 = new OfferListViewItem("", "", "", " Autres établissements", "", "",
-                                "", 0, 0, null, null, ArticleListviewItem.TYPE_SEPARATOR2);
+                                "", 0.0, 0, null, null, ArticleListviewItem.TYPE_SEPARATOR2);
                         item1.setFavoris(false);
                         tmpnNonFavoris.add(item1);
                     }

@@ -35,7 +35,7 @@ public class PCashCustomer {
      * @return
      */
 
-    public ArrayList getpCashArrayList () {
+    public ArrayList<PCash> getpCashArrayList () {
         return pCashArrayList;
     }
 
@@ -74,7 +74,7 @@ public class PCashCustomer {
      * tableau des comptes
      * @return
      */
-    public ArrayList getpCashAccountArrayList () {
+    public ArrayList<PCashAccountCustomer> getpCashAccountArrayList () {
 
         return pCashAccountArrayList;
     }

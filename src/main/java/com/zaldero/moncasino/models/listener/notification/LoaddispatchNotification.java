@@ -1,0 +1,8 @@
+package com.zaldero.moncasino.models.listener.notification;
+
+/**
+ * Called when the notification dispatch was loaded.
+ */
+public interface LoaddispatchNotification {
+    void OnFullDispatchNotificationLoaded(boolean success, boolean fromcache);
+}
