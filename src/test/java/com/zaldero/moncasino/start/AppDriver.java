@@ -1,0 +1,541 @@
+package com.zaldero.moncasino.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runs the app under Robolectric as the Android system would: starts the launcher activity, follows the
+ * activities and services the app starts (a back stack, results delivered on finish), leaves outside
+ * activities (camera, gallery, card.io, browser) pending, and prints what a person would see.
+ * Used by the start command (StartRunner) and by the tests.
+ */
+public class AppDriver {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final Set<Thread> known = new HashSet<>();
+    /** An outside activity started for a result, waiting for {@link #result}. */
+    private ShadowActivity.IntentForResult pending;
+    private Activity pendingCaller;
+    private final StringBuilder log = new StringBuilder();
+    private String lastToast;
+
+    public AppDriver() {
+        known.addAll(Thread.getAllStackTraces().keySet());
+    }
+
+    /** Starts the launcher activity, with the deep link when given. */
+    public AppDriver start(String uri) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (uri != null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            intent.setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        launch(intent, -1, null);
+        settle();
+        return this;
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T foreground(Class<T> type) {
+        Activity activity = foreground();
+        if (!type.isInstance(activity)) {
+            throw new AssertionError("foreground is " + (activity == null ? "none" : activity.getClass().getSimpleName())
+                    + ", not " + type.getSimpleName() + "\n" + screen());
+        }
+        return (T) activity;
+    }
+
+    public ShadowActivity.IntentForResult pending() {
+        return pending;
+    }
+
+    /** The output printed so far by actions. */
+    public String log() {
+        return log.toString();
+    }
+
+    // ---------------------------------------------------------------- actions
+
+    public AppDriver tap(String target) {
+        Dialog dialog = openDialog();
+        if (dialog != null && tapInDialog(dialog, target)) {
+            settle();
+            return this;
+        }
+        if (tapNotification(target)) {
+            settle();
+            return this;
+        }
+        View root = dialog != null ? dialog.getWindow().getDecorView() : foreground().getWindow().getDecorView();
+        View view = find(root, target);
+        if (view == null && dialog != null) {
+            view = find(foreground().getWindow().getDecorView(), target);
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap: " + target + "\n" + screen());
+        }
+        click(view);
+        settle();
+        return this;
+    }
+
+    public AppDriver type(String idName, String text) {
+        Dialog dialog = openDialog();
+        View view = dialog != null ? find(dialog.getWindow().getDecorView(), idName) : null;
+        if (view == null) {
+            view = find(foreground().getWindow().getDecorView(), idName);
+        }
+        if (!(view instanceof TextView)) {
+            throw new AssertionError("no text field " + idName + "\n" + screen());
+        }
+        ((TextView) view).setText(text);
+        settle();
+        return this;
+    }
+
+    public AppDriver back() {
+        Dialog dialog = openDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            foreground().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Answers the pending outside activity with a result code and string extras. */
+    public AppDriver result(int code, Map<String, String> extras) {
+        if (pending == null) {
+            throw new AssertionError("no outside activity is waiting for a result");
+        }
+        Intent data = new Intent();
+        for (Map.Entry<String, String> e : extras.entrySet()) {
+            if (e.getKey().equals("data")) {
+                data.setData(Uri.parse(e.getValue()));
+            } else {
+                data.putExtra(e.getKey(), e.getValue());
+            }
+        }
+        Activity caller = pendingCaller;
+        int requestCode = pending.requestCode;
+        pending = null;
+        pendingCaller = null;
+        shadowOf(caller).callOnActivityResult(requestCode, code, data);
+        settle();
+        return this;
+    }
+
+    /** Delivers a GCM message to the manifest's GCM receiver. */
+    public AppDriver push(Map<String, String> extras) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        intent.addCategory(app.getPackageName());
+        for (Map.Entry<String, String> e : extras.entrySet()) {
+            intent.putExtra(e.getKey(), e.getValue());
+        }
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        for (ResolveInfo info : receivers) {
+            try {
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance();
+                receiver.onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        settle();
+        return this;
+    }
+
+    public AppDriver shot(String file) {
+        Bitmap bitmap = draw();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    private Bitmap draw() {
+        View root = foreground() == null ? null : foreground().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root == null ? 1 : Math.max(root.getWidth(), 1), root == null ? 1 : Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        if (root != null) {
+            root.draw(new Canvas(bitmap));
+        }
+        return bitmap;
+    }
+
+    /**
+     * Joins the app's worker threads and runs the main looper until nothing is left to do, then lets a
+     * second pass (animations, delayed posts) as a person would wait before the next action.
+     */
+    public AppDriver settle() {
+        boolean waited = false;
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = follow();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                    busy = true;
+                    try {
+                        thread.join(200);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            if (!busy) {
+                if (waited) {
+                    return this;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                draw(); // scrolls and animations move on drawing
+                waited = true;
+            }
+        }
+        return this;
+    }
+
+    // ---------------------------------------------------------------- the system's part
+
+    /** Follows the activities and services started since the last look; true when something moved. */
+    private boolean follow() {
+        boolean moved = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            moved = true;
+            Activity caller = foreground();
+            if (isOwn(next.intent)) {
+                launch(next.intent, next.requestCode, caller);
+            } else {
+                print("[started outside] " + next.intent + extrasOf(next.intent));
+                if (next.requestCode >= 0 && caller != null) {
+                    pending = next;
+                    pendingCaller = caller;
+                }
+            }
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            moved = true;
+            runService(service);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
+                moved = true;
+                finish(i);
+            }
+        }
+        return moved;
+    }
+
+    private boolean isOwn(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                return false;
+            }
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        String name = intent.getComponent().getClassName();
+        if (name.startsWith("io.card.")) {
+            return false; // card.io needs a real camera: an outside activity here
+        }
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return info != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode, Activity caller) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (type.isInstance(stack.get(i).get())) {
+                    while (stack.size() > i + 1) {
+                        stack.get(stack.size() - 1).pause().stop().destroy();
+                        stack.remove(stack.size() - 1);
+                        requestCodes.remove(requestCodes.size() - 1);
+                    }
+                    stack.get(i).newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            top.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        requestCodes.add(caller == null ? -1 : requestCode);
+        controller.create().start().postCreate(null).resume().visible();
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity done = controller.get();
+        controller.pause().stop().destroy();
+        if (index > 0 && index == stack.size()) {
+            ActivityController<? extends Activity> below = stack.get(index - 1);
+            if (requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(done);
+                shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (!below.get().isFinishing()) {
+                below.restart().start().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            print("[service outside] " + intent);
+            return;
+        }
+        try {
+            Class<?> type = Class.forName(component.getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            print("[service outside] " + intent);
+        }
+    }
+
+    private boolean tapNotification(String target) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if (title != null && title.toString().equals(target) && notification.contentIntent != null) {
+                try {
+                    notification.contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- views
+
+    private Dialog openDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private boolean tapInDialog(Dialog dialog, String target) {
+        if (dialog instanceof AlertDialog) {
+            AlertDialog alert = (AlertDialog) dialog;
+            for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                Button button = alert.getButton(which);
+                if (button != null && button.isShown() && target.equalsIgnoreCase(button.getText().toString())) {
+                    button.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private View find(View root, String target) {
+        View byText = null;
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View view : all) {
+            if (target.equals(idName(view))) {
+                return view;
+            }
+        }
+        for (View view : all) {
+            if (view instanceof TextView && target.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+                return view;
+            }
+            if (byText == null && view instanceof TextView && ((TextView) view).getText().toString().contains(target)) {
+                byText = view;
+            }
+        }
+        return byText;
+    }
+
+    private void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !(v.getParent() instanceof android.widget.Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private void collect(View view, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() < 0x01000000) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- printing
+
+    /** What a person would see now. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = foreground();
+        if (activity == null) {
+            return "(no activity: the app has ended)\n";
+        }
+        out.append("== ").append(activity.getClass().getSimpleName()).append(" \"").append(activity.getTitle()).append("\"\n");
+        describe(activity.getWindow().getDecorView(), out, "  ");
+        Dialog dialog = openDialog();
+        if (dialog != null) {
+            out.append("  [dialog]\n");
+            describe(dialog.getWindow().getDecorView(), out, "    ");
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append("  [toast] ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            out.append("  [notification] ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(": ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        if (pending != null) {
+            out.append("  [waiting for result] ").append(pending.intent).append('\n');
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out, String indent) {
+        List<View> all = new ArrayList<>();
+        collect(view, all);
+        for (View v : all) {
+            String id = idName(v);
+            String line = null;
+            if (v instanceof CompoundButton) {
+                line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText() + "\" " + (((CompoundButton) v).isChecked() ? "[on]" : "[off]");
+            } else if (v instanceof EditText) {
+                line = v.getClass().getSimpleName() + " \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
+            } else if (v instanceof TextView && (id != null || ((TextView) v).getText().length() > 0)) {
+                line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
+            } else if (id != null && (v instanceof ImageView || v instanceof AdapterView || v.hasOnClickListeners())) {
+                line = v.getClass().getSimpleName() + (v instanceof AdapterView ? " (" + ((AdapterView<?>) v).getCount() + " rows)" : "");
+            }
+            if (line != null) {
+                out.append(indent).append(id == null ? "-" : id).append(' ').append(line).append('\n');
+            }
+        }
+    }
+
+    private static String extrasOf(Intent intent) {
+        return intent.getExtras() == null ? "" : " " + intent.getExtras();
+    }
+
+    private void print(String line) {
+        log.append(line).append('\n');
+    }
+}
