@@ -46,6 +46,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.cash.PCashMesComptesActivity;
 import com.zaldero.moncasino.activities.establishment.EstablishmentDetails;
+import com.zaldero.moncasino.activities.establishment.EstablishmentReferenceChoice;
 import com.zaldero.moncasino.activities.evenement.EventsActivity;
 import com.zaldero.moncasino.activities.evenement.FicheEventsActivity;
 import com.zaldero.moncasino.activities.messagerie.InBoxActivity;
@@ -159,6 +160,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         if (!Utils.isConnectingToInternet(this)) {
             DialogBoxManager.getInstance().createDialogBox(this, R.string.app_name, R.string.no_connexion_cache, false, false);
+        }
+        // On first use the reference casino is chosen first; that screen's finish shows the splash
+        // image and unlocks push, which later starts do here.
+        if (!MainLogic.getInstance().getPreferences().contains("CASINO_REFERENCE_CHOICE")) {
+            startActivity(new Intent(this, EstablishmentReferenceChoice.class));
+        } else {
+            putImageSplashScreen();
         }
         this.validationProfilComplete();
     }
@@ -1141,7 +1149,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
         }
-        if (!idoffer.isEmpty()) {
+        if (idoffer != null && !idoffer.isEmpty()) {
             android.util.Log.v(TAG, "!idoffer.isEmpty():" + idoffer);
             Customer customer = Customer.getCustomer();
 
@@ -1160,9 +1168,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             android.util.Log.v(TAG, "!idother.isEmpty():" + idother);
 
             TextView textView = (TextView) findViewById(R.id.textViewName);
+            // Pages from 6 on move down by one when the main gagnante page is hidden.
+            int pp = ParameterMobile.getParameters() != null && ParameterMobile.getParameters().getAffichePointsPP() ? 1 : 0;
 
-            // These cases use fixed pages 3 to 8, taken straight from the names list and pager. An
-            // unknown value matches no case, but the extras are still removed below.
+            // An unknown value matches no case, but the extras are still removed below.
             switch (idother) {
                 case "gains":
                     setNameFragementEnCours(getNamesFragments().get(3));
@@ -1180,19 +1189,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     pager.setCurrentItem(5);
                     break;
                 case "bingohebdo":
-                    setNameFragementEnCours(getNamesFragments().get(6));
-                    textView.setText(R.string.maingagnante);
-                    pager.setCurrentItem(6);
-                    break;
+                    if (pp == 1) {
+                        setNameFragementEnCours(getNamesFragments().get(6));
+                        textView.setText(R.string.maingagnante);
+                        pager.setCurrentItem(6);
+                        break;
+                    }
+                    // Without the main gagnante page, the bingo page.
                 case "bingo":
-                    setNameFragementEnCours(getNamesFragments().get(7));
+                    setNameFragementEnCours(getNamesFragments().get(6 + pp));
                     textView.setText(R.string.bingo);
-                    pager.setCurrentItem(7);
+                    pager.setCurrentItem(6 + pp);
                     break;
                 case "etablissements":
-                    setNameFragementEnCours(getNamesFragments().get(8));
+                    setNameFragementEnCours(getNamesFragments().get(7 + pp));
                     textView.setText(R.string.etablissements);
-                    pager.setCurrentItem(8);
+                    pager.setCurrentItem(7 + pp);
 
                     if (idetb != null && !idetb.isEmpty()) {
                         android.util.Log.v(TAG, "!idetb.isEmpty():" + idetb);

@@ -423,13 +423,11 @@ public class SplashScreenActivity extends Activity implements LoadCasinoListener
 	public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
 		switch (requestCode) {
 			case REQUEST_PERMISSION:
-				// Any non-empty result continues the chain. mycurrentlocation is only read in
-				// suiteConnexion's granted branch, so it is still null here and no location is
-				// stored.
-				if (grantResults.length > 0) {
-					permissionAccepted();
+				// A grant reads the location in suiteConnexion; otherwise the chain goes on without one.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					suiteConnexion();
 				} else {
-					MainLogic.getInstance().setMyLocation(null);
+					permissionAccepted();
 				}
 				break;
 		}

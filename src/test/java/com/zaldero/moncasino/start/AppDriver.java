@@ -420,7 +420,7 @@ public class AppDriver {
         List<View> all = new ArrayList<>();
         collect(root, all);
         for (View view : all) {
-            if (target.equals(idName(view))) {
+            if (target.equals(idName(view)) || (view.getTag() != null && target.equals("tag=" + view.getTag()))) {
                 return view;
             }
         }
@@ -522,6 +522,8 @@ public class AppDriver {
                 line = v.getClass().getSimpleName() + " \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
             } else if (v instanceof TextView && (id != null || ((TextView) v).getText().length() > 0)) {
                 line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
+            } else if (id == null && v.getTag() != null && v.hasOnClickListeners()) {
+                line = v.getClass().getSimpleName() + " tag=" + v.getTag();
             } else if (id != null && (v instanceof ImageView || v instanceof AdapterView || v.hasOnClickListeners())) {
                 line = v.getClass().getSimpleName() + (v instanceof AdapterView ? " (" + ((AdapterView<?>) v).getCount() + " rows)" : "");
             }

@@ -209,9 +209,8 @@ public class MainLogic {
                 Boolean fromcache = false;
 
                 // The cache is read when ApiCache.compareDate returns true for the key or when
-                // there is no connection. This load uses the key DATE_ESTABLISHMENTLIST, the same
-                // one LoadCasinos uses, so both pick cache or network together.
-                if (ApiCache.compareDate("DATE_ESTABLISHMENTLIST") || !Utils.isConnectingToInternet(mContext)) {
+                // there is no connection.
+                if (ApiCache.compareDate("DATE_PARAMETERMOBILE") || !Utils.isConnectingToInternet(mContext)) {
                     fromcache = true;
                 }
 
@@ -1035,7 +1034,7 @@ public class MainLogic {
 
                 ArrayList<HighlightlistEvent> highlightlistEventArrayList = evenement.getHighlightlistEventArrayList();
                 if (highlightlistEventArrayList == null) {
-                    break;
+                    continue;
                 }
 
                 boolFavorite = false;

@@ -1,0 +1,48 @@
+package com.zaldero.moncasino;
+
+import android.preference.PreferenceManager;
+
+import com.zaldero.moncasino.api.ApiCache;
+import com.zaldero.moncasino.models.logic.MainLogic;
+import com.zaldero.moncasino.models.zaldero.customer.Customer;
+import com.zaldero.moncasino.start.AppDriver;
+import com.zaldero.moncasino.start.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Base of the tests that run the app from its start: a French device with the location granted, the API
+ * server replacement in-process, and the app's static state as a fresh process has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr-rFR")
+public abstract class AppTest {
+
+    protected AppDriver app;
+
+    @Before
+    public void freshProcess() throws Exception {
+        ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
+        ReflectionHelpers.setStaticField(ApiCache.class, "preferences",
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        Customer.setCustomer(null);
+        Device.prepare();
+        app = new AppDriver();
+    }
+
+    /** Starts the app and passes the first-use screens (terms, reference casino) to the home page. */
+    protected AppDriver home() {
+        return app.start(null).tap("ACCEPTER").tap("tag=12").tap("OUI");
+    }
+
+    @After
+    public void stopServer() {
+        Device.stop();
+    }
+}
