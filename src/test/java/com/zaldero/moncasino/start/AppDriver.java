@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -211,11 +213,32 @@ public class AppDriver {
 
     private Bitmap draw() {
         View root = foreground() == null ? null : foreground().getWindow().getDecorView();
+        if (root != null) {
+            endPagerScrolls(root);
+        }
         Bitmap bitmap = Bitmap.createBitmap(root == null ? 1 : Math.max(root.getWidth(), 1), root == null ? 1 : Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         if (root != null) {
             root.draw(new Canvas(bitmap));
         }
         return bitmap;
+    }
+
+    /** A page change scrolls the pager on drawing frames: end it as a person waits for it. */
+    private void endPagerScrolls(View view) {
+        if (view instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view;
+            if (pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
+                ReflectionHelpers.callInstanceMethod(ViewPager.class, pager, "setCurrentItemInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, pager.getCurrentItem()),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endPagerScrolls(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /**
@@ -241,8 +264,11 @@ public class AppDriver {
                 if (waited) {
                     return this;
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                draw(); // scrolls and animations move on drawing
+                // scrolls and animations move on drawing
+                for (int frame = 0; frame < 3; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                    draw();
+                }
                 waited = true;
             }
         }
@@ -416,9 +442,21 @@ public class AppDriver {
     }
 
     private View find(View root, String target) {
+        View view = find(root, target, true);
+        if (view == null) {
+            // below the fold: a person scrolls to it
+            view = find(root, target, false);
+            if (view != null) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            }
+        }
+        return view;
+    }
+
+    private View find(View root, String target, boolean onScreen) {
         View byText = null;
         List<View> all = new ArrayList<>();
-        collect(root, all);
+        collect(root, all, onScreen);
         for (View view : all) {
             if (target.equals(idName(view)) || (view.getTag() != null && target.equals("tag=" + view.getTag()))) {
                 return view;
@@ -452,17 +490,21 @@ public class AppDriver {
     }
 
     private void collect(View view, List<View> out) {
+        collect(view, out, true);
+    }
+
+    private void collect(View view, List<View> out, boolean onScreen) {
         if (!view.isShown()) {
             return;
         }
-        if (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())) {
+        if (onScreen && view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         out.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, onScreen);
             }
         }
     }
@@ -487,6 +529,8 @@ public class AppDriver {
         if (activity == null) {
             return "(no activity: the app has ended)\n";
         }
+        draw();
+        shadowOf(Looper.getMainLooper()).idle();
         out.append("== ").append(activity.getClass().getSimpleName()).append(" \"").append(activity.getTitle()).append("\"\n");
         describe(activity.getWindow().getDecorView(), out, "  ");
         Dialog dialog = openDialog();
