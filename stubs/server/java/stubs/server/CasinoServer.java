@@ -3,6 +3,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the casino backend that the app's api.ApiCaller talks to (HTTP + JSON). It serves the
@@ -120,6 +123,10 @@ public final class CasinoServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             if (path.startsWith("/pay/")) {
                 payPage(exchange, path.substring("/pay/".length()), body);
+                return;
+            }
+            if (path.startsWith("/media/") && "GET".equals(exchange.getRequestMethod())) {
+                image(exchange);
                 return;
             }
             if (!path.startsWith("/api/") || !"POST".equals(exchange.getRequestMethod())) {
@@ -713,6 +720,23 @@ public final class CasinoServer {
                 + "<input type=\"hidden\" id=\"zaldero_payment_result\" value=\"" + value + "\">"
                 + "</body></html>";
         send(exchange, 200, "text/html; charset=utf-8", html);
+    }
+
+    /**
+     * Every media image (ApiCaller.mediaUri) is the same placeholder: a PNG of one colour.
+     */
+    private static void image(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(320, 480, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[320 * 480];
+        Arrays.fill(pixels, 0xB8860B);
+        image.setRGB(0, 0, 320, 480, pixels, 0, 320);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        OutputStream out = exchange.getResponseBody();
+        png.writeTo(out);
+        out.close();
     }
 
     private static Map<String, String> form(String body) throws IOException {

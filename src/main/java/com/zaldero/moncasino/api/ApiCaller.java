@@ -275,13 +275,15 @@ public class ApiCaller {
     }
 
     /**
-     * Full address of an event image, on the same media host as ArticleListviewItem.getImageUri.
+     * Full address of an event image: its media path on the backend's own server (same origin as the
+     * base address).
      */
     private static String mediaUri(String path) {
-        if (MainLogic.getInstance().getEnvironment().equals("PROD")) {
-            return "http://media.example/" + path.replace("/sf/web/bundles/resources/", "");
+        try {
+            return new URL(new URL(getBaseUrl()), "/media/" + path.replace("/sf/web/bundles/resources/", "")).toString();
+        } catch (java.net.MalformedURLException e) {
+            return null;
         }
-        return "http://media-rc.example/" + path.replace("/sf/web/bundles/resources/", "");
     }
 
     public static ArrayList<Jackpot> getJackpotMega() {
