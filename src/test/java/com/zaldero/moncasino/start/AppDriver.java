@@ -317,6 +317,9 @@ public class AppDriver {
             }
             intent.setClassName(app, info.activityInfo.name);
         }
+        if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return false; // another app's activity (a share target)
+        }
         String name = intent.getComponent().getClassName();
         if (name.startsWith("io.card.")) {
             return false; // card.io needs a real camera: an outside activity here
