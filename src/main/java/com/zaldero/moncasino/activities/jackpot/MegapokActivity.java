@@ -33,9 +33,9 @@ import java.util.List;
 @UseA4S
 public class MegapokActivity extends Fragment {
     /**
-     * Logs and share events are tagged with the simple name of MegapotActivity.
+     * Used both as the log tag and as the content name on every share event logged below.
      */
-    private final String TAG = MegapotActivity.class.getSimpleName();
+    private final String TAG = MegapokActivity.class.getSimpleName();
     /**
      * Key for both the jackpot amount and the winners list.
      */
@@ -72,7 +72,7 @@ public class MegapokActivity extends Fragment {
                         FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
                     FacebookDialog.ShareDialogBuilder dialogBuilder = new FacebookDialog.ShareDialogBuilder(getActivity());
                     dialogBuilder.setLink("http://www.jackpot-share.example/");
-                    dialogBuilder.setName("Zaldero MEGAPOT");
+                    dialogBuilder.setName("Zaldero MEGAPOK");
                     dialogBuilder.setDescription(getResources().getString(R.string.text_share_megapok));
                     FacebookDialog shareDialog = dialogBuilder.build();
                     if (uiHelper != null) {
