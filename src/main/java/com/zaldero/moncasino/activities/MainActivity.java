@@ -649,6 +649,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 };
                 thread.start();
                 break;
+            case R.id.LLProfilMessagerie:
+            case R.id.textViewMessagerie:
+                thread = new Thread() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(MainActivity.this, MyMessagerieActivity.class);
+                        startActivity(intent);
+                    }
+                };
+                thread.start();
+                break;
             // The progress bar stays up until OnCashCasinoListLoaded receives the casino list
             // result.
             case R.id.LLProfilPCash:
@@ -917,6 +928,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             imageViewProfilMenu.setImageDrawable(GestionGlyphes.getInstance().getIconsDivers()[17]);
             imageViewMesOffres.setImageDrawable(GestionGlyphes.getInstance().getIconsDivers()[18]);
             imageViewPCash.setImageDrawable(GestionGlyphes.getInstance().getIconsDivers()[20]);
+            ((ImageView) findViewById(R.id.imageViewMessagerie)).setImageDrawable(GestionGlyphes.getInstance().getIconsDivers()[3]);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.zaldero.moncasino.models.controls;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationListViewItem> 
 			articleImage.setImageDrawable( GestionGlyphes.getInstance().getIconsDivers()[3] );
 		}
 		articleTitle.setText(item.getShortdescription());
-		articleDescription.setText(item.getHtmldescription());
+		articleDescription.setText(Html.fromHtml(item.getHtmldescription()));
 
 		// The received-label string, a space, then the string form of getDatecreate().
 		articledate.setText(getContext().getResources().getString(R.string.notif_recu) +  " " + item.getDatecreate());
