@@ -28,7 +28,8 @@ import java.util.UUID;
  * Stands in for the casino backend that the app's api.ApiCaller talks to (HTTP + JSON). It serves the
  * JSON data files of stubs/server/data from memory: reference data, customers, notifications and the
  * cash accounts, and a billing stand-in payment page that answers unpaid unless test code calls
- * {@link #setPaid(boolean)}. Every API call is a POST of a JSON object to /api/&lt;name&gt;; a
+ * {@link #setPaid(boolean)}; also the pages of outside sites (the terms pages) under /web/&lt;host&gt;/.
+ * Every API call is a POST of a JSON object to /api/&lt;name&gt;; a
  * refusal answers an HTTP error status, except the cash calls, which answer a result and a message.
  * <p>
  * Standalone: {@code java stubs.server.CasinoServer <port>} from the project root. In-process:
@@ -120,6 +121,16 @@ public final class CasinoServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             if (path.startsWith("/pay/")) {
                 payPage(exchange, path.substring("/pay/".length()), body);
+                return;
+            }
+            if (path.startsWith("/web/")) {
+                // the pages of outside sites: /web/<host>/<path> is data/web/<host>/<path>
+                File page = new File(DATA_DIR, path.substring(1));
+                if (path.contains("..") || !page.isFile()) {
+                    send(exchange, 404, "text/html; charset=utf-8", "");
+                } else {
+                    send(exchange, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+                }
                 return;
             }
             if (!path.startsWith("/api/") || !"POST".equals(exchange.getRequestMethod())) {

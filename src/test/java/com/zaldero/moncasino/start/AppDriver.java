@@ -26,6 +26,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -39,16 +42,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.zaldero.moncasino.api.ApiCaller;
+
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the app under Robolectric as the Android system would: starts the launcher activity, follows the
@@ -67,9 +82,12 @@ public class AppDriver {
     private Activity pendingCaller;
     private final StringBuilder log = new StringBuilder();
     private String lastToast;
+    /** The sounds started and not printed yet. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     public AppDriver() {
         known.addAll(Thread.getAllStackTraces().keySet());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     /** Starts the launcher activity, with the deep link when given. */
@@ -249,7 +267,7 @@ public class AppDriver {
         boolean waited = false;
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = follow();
+            boolean busy = follow() | loadPages();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
                     busy = true;
@@ -415,6 +433,102 @@ public class AppDriver {
         return false;
     }
 
+    // ---------------------------------------------------------------- the web engine's part
+
+    /** Per WebView: the last address it was asked to load that was done, and the HTML of its page. */
+    private final Map<WebView, String> loaded = new WeakHashMap<>();
+    private final Map<WebView, String> documents = new WeakHashMap<>();
+
+    /**
+     * Does what the shown WebViews were asked to load, as a web engine would: a page comes over HTTP (the
+     * pages of outside sites from the API server replacement's /web/&lt;host&gt;/) and the client hears
+     * that it finished; a javascript: address that calls an object the app exposed with the page's HTML
+     * calls that object. True when something was loaded.
+     */
+    private boolean loadPages() {
+        boolean moved = false;
+        List<View> all = new ArrayList<>();
+        if (foreground() != null) {
+            collect(foreground().getWindow().getDecorView(), all, false);
+        }
+        if (openDialog() != null) {
+            collect(openDialog().getWindow().getDecorView(), all, false);
+        }
+        for (View view : all) {
+            if (!(view instanceof WebView)) {
+                continue;
+            }
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(loaded.get(web))) {
+                continue;
+            }
+            loaded.put(web, url);
+            moved = true;
+            if (url.startsWith("javascript:")) {
+                runScript(web, url);
+                continue;
+            }
+            documents.put(web, fetch(url));
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(web, url, null);
+                client.onPageFinished(web, url);
+            }
+        }
+        return moved;
+    }
+
+    private String fetch(String address) {
+        Uri uri = Uri.parse(address);
+        if (!"127.0.0.1".equals(uri.getHost())) {
+            address = System.getProperty(ApiCaller.API_URL_PROPERTY).replace("/api/", "/web/" + uri.getHost() + uri.getPath());
+        }
+        try (InputStream in = new URL(address).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            print("[page not loaded] " + address);
+            return null;
+        }
+    }
+
+    /** window.&lt;object&gt;.&lt;method&gt;(...) whose argument joins quoted texts and the page's HTML. */
+    private void runScript(WebView web, String url) {
+        Matcher call = Pattern.compile("javascript:window\\.(\\w+)\\.(\\w+)\\((.*)\\);?").matcher(url);
+        Object target = call.matches() ? shadowOf(web).getJavascriptInterface(call.group(1)) : null;
+        String document = documents.get(web);
+        if (target == null || document == null) {
+            print("[script not run] " + url);
+            return;
+        }
+        StringBuilder value = new StringBuilder();
+        for (String part : call.group(3).split("\\+")) {
+            part = part.trim();
+            if (part.length() > 1 && part.startsWith("'") && part.endsWith("'")) {
+                value.append(part, 1, part.length() - 1);
+            } else if (part.equals("document.getElementsByTagName('html')[0].innerHTML")) {
+                Matcher html = Pattern.compile("(?is)<html[^>]*>(.*)</html>").matcher(document);
+                value.append(html.find() ? html.group(1) : document);
+            } else {
+                print("[script not run] " + url);
+                return;
+            }
+        }
+        try {
+            Method method = target.getClass().getMethod(call.group(2), String.class);
+            if (method.isAnnotationPresent(JavascriptInterface.class)) {
+                method.invoke(target, value.toString());
+            }
+        } catch (ReflectiveOperationException e) {
+            print("[script not run] " + url);
+        }
+    }
+
     // ---------------------------------------------------------------- views
 
     private Dialog openDialog() {
@@ -548,6 +662,13 @@ public class AppDriver {
             out.append("  [notification] ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
                     .append(": ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
+        for (ShadowMediaPlayer player : new ArrayList<>(players)) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED || player.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
+                out.append("  [sound] ").append(player.getSourceResId() != 0 ? app.getResources().getResourceName(player.getSourceResId())
+                        : String.valueOf(player.getDataSource())).append('\n');
+                players.remove(player);
+            }
+        }
         if (pending != null) {
             out.append("  [waiting for result] ").append(pending.intent).append('\n');
         }
@@ -566,6 +687,8 @@ public class AppDriver {
                 line = v.getClass().getSimpleName() + " \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
             } else if (v instanceof TextView && (id != null || ((TextView) v).getText().length() > 0)) {
                 line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
+            } else if (v instanceof WebView) {
+                line = "WebView \"" + pageText((WebView) v) + "\"";
             } else if (id == null && v.getTag() != null && v.hasOnClickListeners()) {
                 line = v.getClass().getSimpleName() + " tag=" + v.getTag();
             } else if (id != null && (v instanceof ImageView || v instanceof AdapterView || v.hasOnClickListeners())) {
@@ -575,6 +698,20 @@ public class AppDriver {
                 out.append(indent).append(id == null ? "-" : id).append(' ').append(line).append('\n');
             }
         }
+    }
+
+    /** The text a person reads in a WebView: its page or loaded data without the markup, shortened. */
+    private String pageText(WebView web) {
+        String html = documents.get(web);
+        if (html == null && shadowOf(web).getLastLoadDataWithBaseURL() != null) {
+            html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        }
+        if (html == null) {
+            return "";
+        }
+        String text = html.replaceAll("(?is)<(head|script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                .replaceAll("\\s+", " ").trim();
+        return text.length() > 100 ? text.substring(0, 100) + "…" : text;
     }
 
     private static String extrasOf(Intent intent) {

@@ -11,13 +11,14 @@ import android.location.LocationManager;
 import com.zaldero.moncasino.api.ApiCaller;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.CasinoServer;
 
 /**
  * What the device and the backend give the app at its start: the API server replacement in-process (the
  * app pointed at it through ApiCaller's base-address setting), the location permission and a last known
- * network position.
+ * network position; and it plays sounds.
  */
 public final class Device {
 
@@ -38,6 +39,8 @@ public final class Device {
         location.setLongitude(LONGITUDE);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        // the device plays any sound (a short one)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     public static void stop() {
