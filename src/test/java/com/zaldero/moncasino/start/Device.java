@@ -23,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.CasinoServer;
 
 /**
  * What the device and the backend give the app at its start: the API server replacement in-process (the
  * app pointed at it through ApiCaller's base-address setting), the location permission and a last known
- * network position; the outside apps the app shares to (a Twitter client and the Facebook app).
+ * network position; the outside apps the app shares to (a Twitter client and the Facebook app); and it
+ * plays sounds.
  */
 public final class Device {
 
@@ -51,6 +53,8 @@ public final class Device {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         installShareApps(app);
+        // the device plays any sound (a short one)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     /**
