@@ -375,7 +375,8 @@ public class AccueilActivity extends Fragment implements BaseSliderView.OnSlider
                 textSliderView.description(articles.get(i).getImageUriCarousel()).image(articles.get(i).getImageUriCarousel()).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(this);
 
                 // Each slide keeps its article id under "extra" so onSliderClick can find the
-                // article.
+                // article. The slider creates no bundle of its own.
+                textSliderView.bundle(new Bundle());
                 if (textSliderView.getBundle() != null) {
                     textSliderView.getBundle().putString("extra", articles.get(i).getId());
                 }
