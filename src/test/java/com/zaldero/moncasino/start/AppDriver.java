@@ -23,7 +23,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -154,6 +158,38 @@ public class AppDriver {
             dialog.onBackPressed();
         } else {
             foreground().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Pulls the list down from its top and lets go, as a person does to refresh it. */
+    public AppDriver pull(String target) {
+        View view = find(foreground().getWindow().getDecorView(), target);
+        while (view != null && !(view instanceof SwipeRefreshLayout)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to pull: " + target + "\n" + screen());
+        }
+        // the spinner calls the refresh listener when its view animation ends: run it as views do, on
+        // frames drawn at the window's drawing time
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            long down = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 0, 0));
+            for (int step = 1; step <= 10; step++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, step * view.getHeight() / 10f, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
+            for (int frame = 0; frame < 3; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                draw();
+            }
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
         }
         settle();
         return this;
@@ -316,6 +352,9 @@ public class AppDriver {
                 return false;
             }
             intent.setClassName(app, info.activityInfo.name);
+        }
+        if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return false; // another installed app
         }
         String name = intent.getComponent().getClassName();
         if (name.startsWith("io.card.")) {

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -17,7 +21,7 @@ import stubs.server.CasinoServer;
 /**
  * What the device and the backend give the app at its start: the API server replacement in-process (the
  * app pointed at it through ApiCaller's base-address setting), the location permission and a last known
- * network position.
+ * network position, and the Twitter app installed (it takes shared texts).
  */
 public final class Device {
 
@@ -38,6 +42,14 @@ public final class Device {
         location.setLongitude(LONGITUDE);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        PackageInfo twitter = new PackageInfo();
+        twitter.packageName = "com.twitter.android";
+        shadowOf(app.getPackageManager()).installPackage(twitter);
+        ComponentName composer = new ComponentName(twitter.packageName, "com.twitter.android.composer.ComposerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(composer);
+        IntentFilter send = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(composer, send);
     }
 
     public static void stop() {

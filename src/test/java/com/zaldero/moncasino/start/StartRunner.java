@@ -52,6 +52,7 @@ public class StartRunner {
                         break;
                     }
                     case "back": app.back(); break;
+                    case "pull": app.pull(rest); break;
                     case "wait": app.settle(); break;
                     case "result": {
                         String[] parts = rest.split(" ", 2);
