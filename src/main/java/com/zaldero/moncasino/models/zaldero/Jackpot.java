@@ -11,11 +11,11 @@ import java.util.ArrayList;
 public class Jackpot {
 
     private String jackpotName;
-    private float jackpotValue;
+    private double jackpotValue;
     private static ArrayList<Jackpot> jackpots;
 
     /**
-     * The int is widened to float and stored unscaled. getJackpotValue divides it by 100.
+     * The int is widened to double and stored unscaled. getJackpotValue divides it by 100.
      */
     public Jackpot(String jackpotName, int jackpotValue) {
         this.jackpotName = jackpotName;
@@ -34,8 +34,9 @@ public class Jackpot {
      * getter de la valeur du jackpot.
      * @return jackpotValue divisee par 100
      */
-    public float getJackpotValue() {
-        // This is float division, e.g. a stored 12345 gives 123.45.
+    public double getJackpotValue() {
+        // This is double division, e.g. a stored 12345 gives 123.45 (a float would turn 48215033 into
+        // 482150.31).
         return jackpotValue/100 ;
     }
 
