@@ -34,6 +34,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -117,7 +121,7 @@ public class AppDriver {
             settle();
             return this;
         }
-        if (tapNotification(target)) {
+        if (tapNotification(target) || tapMarker(target)) {
             settle();
             return this;
         }
@@ -415,6 +419,27 @@ public class AppDriver {
         return false;
     }
 
+    /** "marker=<title>": a person taps the map marker, then its info window. */
+    private boolean tapMarker(String target) {
+        if (!target.startsWith("marker=")) {
+            return false;
+        }
+        List<View> all = new ArrayList<>();
+        collect(foreground().getWindow().getDecorView(), all, false);
+        for (View view : all) {
+            if (view instanceof MapView) {
+                GoogleMap map = ReflectionHelpers.getField(view, "mMap");
+                for (Marker marker : map.getMarkers()) {
+                    if (target.substring(7).equals(marker.getTitle()) && map.getOnInfoWindowClickListener() != null) {
+                        map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
+                        return true;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no marker to tap: " + target + "\n" + screen());
+    }
+
     // ---------------------------------------------------------------- views
 
     private Dialog openDialog() {
@@ -443,6 +468,14 @@ public class AppDriver {
 
     private View find(View root, String target) {
         View view = find(root, target, true);
+        int in = target.indexOf(" in ");
+        if (view == null && in > 0) {
+            // "<id-name> in <text>": the view of the row (or block) that shows the text
+            for (View v = find(root, target.substring(in + 4)); v != null && view == null;
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                view = find(v, target.substring(0, in), true);
+            }
+        }
         if (view == null) {
             // below the fold: a person scrolls to it
             view = find(root, target, false);
@@ -566,6 +599,13 @@ public class AppDriver {
                 line = v.getClass().getSimpleName() + " \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
             } else if (v instanceof TextView && (id != null || ((TextView) v).getText().length() > 0)) {
                 line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
+            } else if (v instanceof MapView) {
+                GoogleMap map = ReflectionHelpers.getField(v, "mMap");
+                line = "MapView camera " + map.getCameraTarget().latitude + "," + map.getCameraTarget().longitude
+                        + " zoom " + map.getCameraZoom() + (map.isMyLocationEnabled() ? " my-location" : "");
+                for (Marker marker : map.getMarkers()) {
+                    line += "\n" + indent + "  [marker] " + marker.getTitle() + ": " + marker.getSnippet();
+                }
             } else if (id == null && v.getTag() != null && v.hasOnClickListeners()) {
                 line = v.getClass().getSimpleName() + " tag=" + v.getTag();
             } else if (id != null && (v instanceof ImageView || v instanceof AdapterView || v.hasOnClickListeners())) {
