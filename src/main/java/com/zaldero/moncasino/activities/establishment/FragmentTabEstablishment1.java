@@ -82,7 +82,7 @@ public class FragmentTabEstablishment1 extends Fragment
                     // Any exception, including having no app that handles the geo URI, is caught,
                     // so the tap just does nothing.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("geo:" + monCasino.getLongitude() + "," + monCasino.getLatitude() + "?q=" + monCasino.getCasinoName()));
+                            Uri.parse("geo:" + monCasino.getLatitude() + "," + monCasino.getLongitude() + "?q=" + monCasino.getCasinoName()));
                     startActivity(intent);
                 }catch(Exception e){
                 }
