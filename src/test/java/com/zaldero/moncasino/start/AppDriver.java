@@ -40,6 +40,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -140,7 +144,7 @@ public class AppDriver {
             settle();
             return this;
         }
-        if (tapNotification(target)) {
+        if (tapNotification(target) || tapMarker(target)) {
             settle();
             return this;
         }
@@ -579,6 +583,27 @@ public class AppDriver {
         }
     }
 
+    /** "marker=<title>": a person taps the map marker, then its info window. */
+    private boolean tapMarker(String target) {
+        if (!target.startsWith("marker=")) {
+            return false;
+        }
+        List<View> all = new ArrayList<>();
+        collect(foreground().getWindow().getDecorView(), all, false);
+        for (View view : all) {
+            if (view instanceof MapView) {
+                GoogleMap map = ReflectionHelpers.getField(view, "mMap");
+                for (Marker marker : map.getMarkers()) {
+                    if (target.substring(7).equals(marker.getTitle()) && map.getOnInfoWindowClickListener() != null) {
+                        map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
+                        return true;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no marker to tap: " + target + "\n" + screen());
+    }
+
     // ---------------------------------------------------------------- views
 
     private Dialog openDialog() {
@@ -607,6 +632,14 @@ public class AppDriver {
 
     private View find(View root, String target) {
         View view = find(root, target, true);
+        int in = target.indexOf(" in ");
+        if (view == null && in > 0) {
+            // "<id-name> in <text>": the view of the row (or block) that shows the text
+            for (View v = find(root, target.substring(in + 4)); v != null && view == null;
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                view = find(v, target.substring(0, in), true);
+            }
+        }
         if (view == null) {
             // below the fold: a person scrolls to it
             view = find(root, target, false);
@@ -739,6 +772,13 @@ public class AppDriver {
                 line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
             } else if (v instanceof WebView) {
                 line = "WebView \"" + pageText((WebView) v) + "\"";
+            } else if (v instanceof MapView) {
+                GoogleMap map = ReflectionHelpers.getField(v, "mMap");
+                line = "MapView camera " + map.getCameraTarget().latitude + "," + map.getCameraTarget().longitude
+                        + " zoom " + map.getCameraZoom() + (map.isMyLocationEnabled() ? " my-location" : "");
+                for (Marker marker : map.getMarkers()) {
+                    line += "\n" + indent + "  [marker] " + marker.getTitle() + ": " + marker.getSnippet();
+                }
             } else if (id == null && v.getTag() != null && v.hasOnClickListeners()) {
                 line = v.getClass().getSimpleName() + " tag=" + v.getTag();
             } else if (id != null && (v instanceof ImageView || v instanceof AdapterView || v.hasOnClickListeners())) {
