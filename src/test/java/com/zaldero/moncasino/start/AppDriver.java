@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,15 +206,8 @@ public class AppDriver {
         for (Map.Entry<String, String> e : extras.entrySet()) {
             intent.putExtra(e.getKey(), e.getValue());
         }
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        for (ResolveInfo info : receivers) {
-            try {
-                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance();
-                receiver.onReceive(app, intent);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        // GCM sends an ordered broadcast: its receiver may set a result code
+        app.sendOrderedBroadcast(intent, null);
         settle();
         return this;
     }
@@ -298,10 +291,15 @@ public class AppDriver {
     /** Follows the activities and services started since the last look; true when something moved. */
     private boolean follow() {
         boolean moved = false;
-        ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+        // Robolectric hands the last started first: follow them in the order they were started
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult recorded;
+        while ((recorded = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            started.add(0, recorded);
+        }
+        Activity caller = foreground();
+        for (ShadowActivity.IntentForResult next : started) {
             moved = true;
-            Activity caller = foreground();
             if (isOwn(next.intent)) {
                 launch(next.intent, next.requestCode, caller);
             } else {
@@ -363,8 +361,14 @@ public class AppDriver {
                         stack.remove(stack.size() - 1);
                         requestCodes.remove(requestCodes.size() - 1);
                     }
-                    stack.get(i).newIntent(intent).restart().resume();
-                    return;
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(intent) != ActivityInfo.LAUNCH_MULTIPLE) {
+                        stack.get(i).newIntent(intent).restart().resume();
+                        return;
+                    }
+                    // a standard activity is finished and made again with the new intent
+                    stack.remove(i).pause().stop().destroy();
+                    requestCodes.remove(i);
+                    break;
                 }
             }
         }
@@ -378,6 +382,14 @@ public class AppDriver {
         controller.create().start().postCreate(null).resume().visible();
         if (stack.size() > 1) {
             stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private int launchMode(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -426,6 +438,13 @@ public class AppDriver {
                     notification.contentIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     throw new IllegalStateException(e);
+                }
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    for (StatusBarNotification posted : manager.getActiveNotifications()) {
+                        if (posted.getNotification() == notification) {
+                            manager.cancel(posted.getTag(), posted.getId());
+                        }
+                    }
                 }
                 return true;
             }

@@ -11,6 +11,8 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command (not a test): runs the app from its launcher against stubs/server and reads a script of
@@ -75,11 +77,10 @@ public class StartRunner {
 
     private static Map<String, String> pairs(String text) {
         Map<String, String> map = new LinkedHashMap<>();
-        for (String pair : text.trim().split(" +")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
+        // key=value or key="value with spaces"
+        Matcher pair = Pattern.compile("([^\\s=]+)=(\"([^\"]*)\"|\\S*)").matcher(text);
+        while (pair.find()) {
+            map.put(pair.group(1), pair.group(3) != null ? pair.group(3) : pair.group(2));
         }
         return map;
     }
