@@ -51,6 +51,7 @@ public final class CasinoServer {
     private static List<Object> winnings;
     private static Map<String, Object> lastDraw;
     private static List<Object> offers;
+    private static List<Object> notifications;
     private static List<Object> customers;
     private static List<Object> freeCards;
     private static List<Object> countries;
@@ -101,6 +102,7 @@ public final class CasinoServer {
         winnings = (List<Object>) read("winnings.json");
         lastDraw = (Map<String, Object>) read("lastdraw.json");
         offers = (List<Object>) read("offers.json");
+        notifications = (List<Object>) read("notifications.json");
         Map<String, Object> people = (Map<String, Object>) read("customers.json");
         customers = (List<Object>) people.get("customers");
         freeCards = (List<Object>) people.get("freecards");
@@ -193,6 +195,7 @@ public final class CasinoServer {
             case "jackpotwinners": return ok(jackpotWinners);
             case "winnings": return ok(winnings);
             case "lastdraw": return ok(lastDraw());
+            case "notifications/list": return ok(notifications);
             case "customer/login": return login(in);
             case "customer/register": return register(in);
             case "customer/password":

@@ -134,6 +134,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         FontIconTypefaceHolder.init(this.getAssets(), "allcasinos_ligatures.ttf");
         GestionGlyphes.getInstance().setIcons(this.getApplicationContext());
         MainLogic.getInstance().setMainActivity(this);
+        // the notifications that beacons trigger (BeaconReceiver)
+        MainLogic.getInstance().LoadNotificationList(this);
 
         this.initPager();
         ImageView imageView = (ImageView) findViewById(R.id.imageViewInfos);

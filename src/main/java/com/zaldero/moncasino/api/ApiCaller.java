@@ -8,6 +8,7 @@ import android.util.Log;
 import com.a4s.sdk.plugins.annotations.UseA4S;
 import com.zaldero.moncasino.activities.SplashScreenActivity;
 import com.zaldero.moncasino.models.logic.MainLogic;
+import com.zaldero.moncasino.models.zaldero.BeaconZaldero;
 import com.zaldero.moncasino.models.zaldero.EstablishmentWinning;
 import com.zaldero.moncasino.models.zaldero.Jackpot;
 import com.zaldero.moncasino.models.zaldero.JackpotsWinner;
@@ -39,6 +40,8 @@ import com.zaldero.moncasino.models.zaldero.maingagnante.MGDraw;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGMonthChance;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGWeekChance;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGWinner;
+import com.zaldero.moncasino.models.zaldero.notification.NotificationImage;
+import com.zaldero.moncasino.models.zaldero.notification.NotificationPrize;
 import com.zaldero.moncasino.models.zaldero.notification.NotificationZaldero;
 
 import org.json.JSONArray;
@@ -670,6 +673,26 @@ public class ApiCaller {
         }
     }
 
+    /**
+     * The notifications that beacons trigger, with their beacons, prizes and images.
+     */
+    public static ArrayList<NotificationZaldero> getNotificationList() {
+        JSONArray json = toArray(call("notifications/list", new JSONObject()));
+        if (json == null) {
+            return null;
+        }
+        try {
+            ArrayList<NotificationZaldero> list = new ArrayList<>();
+            for (int i = 0; i < json.length(); i++) {
+                list.add(createNotification(json.getJSONObject(i)));
+            }
+            return list;
+        } catch (JSONException e) {
+            Log.e(TAG, "getNotificationList", e);
+            return null;
+        }
+    }
+
     public static NotificationZaldero setNotificationStatus(String id, int status) {
         JSONObject body = customerBody();
         if (body == null) {
@@ -702,8 +725,29 @@ public class ApiCaller {
     }
 
     private static NotificationZaldero createNotification(JSONObject o) throws JSONException {
-        return new NotificationZaldero(o.getInt("id"), o.optInt("valid"), str(o, "label"), str(o, "shortdescription"),
-                str(o, "htmldescription"), o.optBoolean("isread"), str(o, "datecreate"), o.optInt("status"));
+        NotificationZaldero notification = new NotificationZaldero(o.getInt("id"), o.optInt("valid"), str(o, "label"),
+                str(o, "shortdescription"), str(o, "htmldescription"), o.optBoolean("isread"), str(o, "datecreate"),
+                o.optInt("status"));
+        JSONArray beacons = o.optJSONArray("beacons");
+        for (int i = 0; beacons != null && i < beacons.length(); i++) {
+            JSONObject b = beacons.getJSONObject(i);
+            notification.addbeacon(new BeaconZaldero(str(b, "uuid"), b.optInt("major"), b.optInt("minor")));
+        }
+        JSONArray prizes = o.optJSONArray("prizes");
+        for (int i = 0; prizes != null && i < prizes.length(); i++) {
+            JSONObject p = prizes.getJSONObject(i);
+            notification.addPrize(new NotificationPrize(str(p, "type"), p.optInt("idtype")));
+        }
+        JSONArray images = o.optJSONArray("images");
+        if (images != null) {
+            HashMap<String, NotificationImage> map = new HashMap<>();
+            for (int i = 0; i < images.length(); i++) {
+                JSONObject image = images.getJSONObject(i);
+                map.put(str(image, "code"), new NotificationImage(str(image, "code"), str(image, "url")));
+            }
+            notification.setNotificationimages(map);
+        }
+        return notification;
     }
 
     // ------------------------------------------------------------------------------------------

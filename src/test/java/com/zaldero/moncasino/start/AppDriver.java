@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
@@ -208,6 +209,28 @@ public class AppDriver {
         }
         // GCM sends an ordered broadcast: its receiver may set a result code
         app.sendOrderedBroadcast(intent, null);
+        settle();
+        return this;
+    }
+
+    /**
+     * Delivers the A4S core's beacon trigger to the manifest's receiver: the device entered the range of
+     * the beacon uuid/maj/min (transition 1 unless given).
+     */
+    public AppDriver beacon(Map<String, String> values) {
+        Bundle details = new Bundle();
+        details.putInt("transition", Integer.parseInt(values.getOrDefault("transition", "1")));
+        details.putString("uuid", values.get("uuid"));
+        details.putInt("maj", Integer.parseInt(values.getOrDefault("maj", "0")));
+        details.putInt("min", Integer.parseInt(values.getOrDefault("min", "0")));
+        details.putDouble("dist", Double.parseDouble(values.getOrDefault("dist", "1.0")));
+        details.putString("acc", values.getOrDefault("acc", "near"));
+        Bundle payload = new Bundle();
+        payload.putBundle(values.get("uuid") + "/" + values.get("maj") + "/" + values.get("min"), details);
+        Intent intent = new Intent("com.ad4screen.sdk.intent.action.TRIGGER");
+        intent.addCategory("com.ad4screen.sdk.intent.category.BEACON_NOTIFICATIONS");
+        intent.putExtra("com.ad4screen.sdk.extra.BEACON_PAYLOAD", payload);
+        app.sendBroadcast(intent);
         settle();
         return this;
     }

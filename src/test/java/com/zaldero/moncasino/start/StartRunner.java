@@ -61,6 +61,7 @@ public class StartRunner {
                         break;
                     }
                     case "push": app.push(pairs(rest)); break;
+                    case "beacon": app.beacon(pairs(rest)); break;
                     case "shot": app.shot(rest); break;
                     case "screen": break;
                     default: System.out.println("unknown action: " + words[0]);

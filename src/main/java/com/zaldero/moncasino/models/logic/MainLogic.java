@@ -35,6 +35,7 @@ import com.zaldero.moncasino.models.listener.customer.LoadRegisterCustomer;
 import com.zaldero.moncasino.models.listener.customer.LoadUpdateCustomer;
 import com.zaldero.moncasino.models.listener.events.LoadEventsListener;
 import com.zaldero.moncasino.models.listener.notification.LoadNotificationByCustomerList;
+import com.zaldero.moncasino.models.listener.notification.LoadNotificationList;
 import com.zaldero.moncasino.models.listener.notification.LoadNotificationRead;
 import com.zaldero.moncasino.models.listener.notification.LoadNotificationStatus;
 import com.zaldero.moncasino.models.listener.offer.LoadOfferList;
@@ -1342,6 +1343,28 @@ public class MainLogic {
 
                     if (null != listener) {
                         listener.OnFullNotificationByCustomerListLoaded(!(null == notificationByCustomerList), fromcache);
+                    }
+                }
+            };
+
+            thread.start();
+        }
+
+
+        /**
+         * Fetches the notifications that beacons trigger (BeaconReceiver) and stores them in this
+         * object.
+         */
+        public void LoadNotificationList ( final LoadNotificationList listener){
+
+            Thread thread = new Thread() {
+                @Override
+                public void run() {
+
+                    notificationList = ApiCaller.getNotificationList();
+
+                    if (null != listener) {
+                        listener.OnFullNotificationListLoaded(!(null == notificationList), false);
                     }
                 }
             };

@@ -17,4 +17,16 @@ public class BeaconZaldero {
         this.major = major;
         this.minor = minor;
     }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public int getMajor() {
+        return major;
+    }
+
+    public int getMinor() {
+        return minor;
+    }
 }

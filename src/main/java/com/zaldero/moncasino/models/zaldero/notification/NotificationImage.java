@@ -15,4 +15,8 @@ public class NotificationImage {
         this.code = code;
         this.url = url;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }
