@@ -1254,7 +1254,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void OnCashCasinoListLoaded(boolean success) {
         android.util.Log.i(TAG, "OnCashCasinoListLoaded : " + success);
-        if (PCashCustomer.getpCashCustomer().getMessage() != null) {
+        // A failed load leaves no cash customer: the service-unavailable text then.
+        if (!success || PCashCustomer.getpCashCustomer() == null) {
+            MainCreate.getInstance().setProgressBarPcash(this, context, false, "");
+            DialogBoxManager.getInstance().createDialogBoxString(this, getResources().getString(R.string.title_pcash_presentation_activity), getResources().getString(R.string.pcash_code3000), true, null, true, false);
+        } else if (PCashCustomer.getpCashCustomer().getMessage() != null) {
             if (!PCashCustomer.getpCashCustomer().getMessage().equals("")) {
                 MainCreate.getInstance().setProgressBarPcash(this, context, false, "");
                 DialogBoxManager.getInstance().createDialogBoxString(this, getResources().getString(R.string.title_pcash_presentation_activity), PCashCustomer.getpCashCustomer().getMessage(), true, null, true, false);

@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -42,13 +43,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the app under Robolectric as the Android system would: starts the launcher activity, follows the
@@ -67,6 +79,8 @@ public class AppDriver {
     private Activity pendingCaller;
     private final StringBuilder log = new StringBuilder();
     private String lastToast;
+    /** The page each WebView shows (its last loaded address that is not a javascript: one). */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
 
     public AppDriver() {
         known.addAll(Thread.getAllStackTraces().keySet());
@@ -161,9 +175,6 @@ public class AppDriver {
 
     /** Answers the pending outside activity with a result code and string extras. */
     public AppDriver result(int code, Map<String, String> extras) {
-        if (pending == null) {
-            throw new AssertionError("no outside activity is waiting for a result");
-        }
         Intent data = new Intent();
         for (Map.Entry<String, String> e : extras.entrySet()) {
             if (e.getKey().equals("data")) {
@@ -171,6 +182,14 @@ public class AppDriver {
             } else {
                 data.putExtra(e.getKey(), e.getValue());
             }
+        }
+        return result(code, data);
+    }
+
+    /** Answers the pending outside activity with a result code and its data (extras of any type, such as card.io's CreditCard). */
+    public AppDriver result(int code, Intent data) {
+        if (pending == null) {
+            throw new AssertionError("no outside activity is waiting for a result");
         }
         Activity caller = pendingCaller;
         int requestCode = pending.requestCode;
@@ -199,6 +218,93 @@ public class AppDriver {
         }
         settle();
         return this;
+    }
+
+    /**
+     * The person's and the page's part on the web page of the foreground WebView, which loads no page and
+     * runs no script under Robolectric. Fetches the page, posts its form with the fields given (what the
+     * person fills in, and the button tapped: action=pay or action=cancel) and prints both pages' text.
+     * When the answer page carries the hidden zaldero_payment_result field, does what the script that
+     * PCashWebViewClient.onPageFinished loads would do: hands the field's value to the app's "Android"
+     * JavaScript interface (paiementResult).
+     */
+    public AppDriver page(Map<String, String> fields) {
+        WebView web = webView(foreground().getWindow().getDecorView());
+        String url = web == null ? null : pages.get(web);
+        if (url == null) {
+            throw new AssertionError("no web page shown\n" + screen());
+        }
+        try {
+            String html = http(url, null);
+            print("[web page] " + pageText(html));
+            Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+            if (!action.find()) {
+                throw new AssertionError("no form on the web page");
+            }
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+            String target = new URL(new URL(url), action.group(1)).toString();
+            String answer = http(target, body.toString());
+            print("[web page] " + pageText(answer));
+            pages.put(web, target);
+            shadowOf(web).getWebViewClient().onPageFinished(web, target);
+            Matcher result = Pattern.compile("id=\"zaldero_payment_result\"[^>]*value=\"([^\"]*)\"").matcher(answer);
+            if (result.find()) {
+                String value = result.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+                ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("Android"), "paiementResult",
+                        ReflectionHelpers.ClassParameter.from(String.class, value));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+        return this;
+    }
+
+    /** GET (body null) or POST of a form body; the answer's text. */
+    private static String http(String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String pageText(String html) {
+        return html.replaceAll("(?s)<head>.*?</head>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    private WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView web = webView(((ViewGroup) view).getChildAt(i));
+                if (web != null) {
+                    return web;
+                }
+            }
+        }
+        return null;
     }
 
     public AppDriver shot(String file) {
@@ -305,6 +411,11 @@ public class AppDriver {
                 moved = true;
                 finish(i);
             }
+        }
+        WebView web = foreground() == null ? null : webView(foreground().getWindow().getDecorView());
+        String loaded = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (loaded != null && !loaded.startsWith("javascript:")) {
+            pages.put(web, loaded);
         }
         return moved;
     }
@@ -564,6 +675,9 @@ public class AppDriver {
                 line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText() + "\" " + (((CompoundButton) v).isChecked() ? "[on]" : "[off]");
             } else if (v instanceof EditText) {
                 line = v.getClass().getSimpleName() + " \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
+            } else if (v instanceof WebView) {
+                String loaded = shadowOf((WebView) v).getLastLoadedUrl();
+                line = "WebView " + pages.get(v) + (loaded != null && loaded.startsWith("javascript:") ? " ran " + loaded : "");
             } else if (v instanceof TextView && (id != null || ((TextView) v).getText().length() > 0)) {
                 line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
             } else if (id == null && v.getTag() != null && v.hasOnClickListeners()) {

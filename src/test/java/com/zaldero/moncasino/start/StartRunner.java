@@ -59,6 +59,7 @@ public class StartRunner {
                         break;
                     }
                     case "push": app.push(pairs(rest)); break;
+                    case "page": app.page(pairs(rest)); break;
                     case "shot": app.shot(rest); break;
                     case "screen": break;
                     default: System.out.println("unknown action: " + words[0]);

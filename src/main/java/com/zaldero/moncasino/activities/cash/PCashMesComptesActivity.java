@@ -46,7 +46,6 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
     private LinearLayout LLPCashCas;
     private static Context context;
     private Activity activity;
-    private Integer indexClick;
     /**
      * Filled from the PIN screen result and forwarded to the balance screen once the account has
      * loaded. It stays empty until a PIN comes back.
@@ -103,7 +102,7 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
         // Stays 0 without a loaded PCash customer, giving an empty list.
         int nbCasinoFavoris = 0;
         if(Customer.getCustomer()!=null) {
-            if(PCashCustomer.getpCashCustomer()!=null)nbCasinoFavoris = PCashCustomer.getpCashCustomer().getpCashArrayList().size();
+            if(PCashCustomer.getpCashCustomer()!=null)nbCasinoFavoris = PCashCustomer.getpCashCustomer().getpCashArrayCasinoId().size();
 
             Log.v(TAG,"nbCasinoFavoris:"+nbCasinoFavoris);
             LayoutInflater inflater1 = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -112,11 +111,7 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
             LLPCashCas.removeAllViews();//On supprime les casinos existants si rélchargement
 
             for (int i = 0; i < nbCasinoFavoris; i++) {
-                // Position i is sent on as "index", so this order must match the account list the
-                // next screens read by position.
                 Casino casino = Casino.getCasinoBySiteId(PCashCustomer.getpCashCustomer().getpCashArrayCasinoId().get(i));//return le casino PCash avec l'id donné
-                // Final copies of the loop values for the click listener.
-                final Integer index = i;
                 // An id with no matching casino ends the whole listing. Rows already added stay
                 // and later ones are not built.
                 if(casino==null) return;
@@ -142,7 +137,6 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
                         casinoClick = casino;
                         viewClick = v;
                         v.setBackgroundColor(Color.LTGRAY);
-                        indexClick = index;
                         if(Customer.getCustomer()!=null) {
                             Intent intent = new Intent(PCashMesComptesActivity.this, PCashCodePinActivity.class);
                             if(casino!=null)intent.putExtra("casinoname", casino.getCasinoName());
@@ -191,10 +185,9 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
                         @Override
                         public void run() {
                             Intent intent = new Intent(PCashMesComptesActivity.this, PCashSoldeActivity.class);
-                            // The extras carry the tapped casino, its list position and the PIN
-                            // captured in onActivityResult.
+                            // The extras carry the tapped casino (its code is the account's siteid)
+                            // and the PIN captured in onActivityResult.
                             intent.putExtra("id", casinoClick.getCasinoId());
-                            intent.putExtra("index", indexClick);
                             intent.putExtra("casinoname", casinoClick.getCasinoName());
                             intent.putExtra("casinocode", casinoClick.getCasinoCode());
                             intent.putExtra("pin", codePin);

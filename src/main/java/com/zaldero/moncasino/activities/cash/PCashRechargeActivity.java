@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * Loads money onto one casino's PCash account. The amount is picked from presets or typed, checked
  * against the account limits and confirmed. The payment page URL comes back from the reload call.
- * It reads the extras "index" and "casinoname".
+ * It reads the extras "casinocode" (the account's siteid) and "casinoname".
  */
 @UseA4S
 public class PCashRechargeActivity extends Activity implements LoadCashReloadListener {
@@ -106,12 +106,10 @@ public class PCashRechargeActivity extends Activity implements LoadCashReloadLis
      */
     public void saisieMontants(Intent intent) {
         TextView textView = null;
-        // Defaults to 0. An index past the end of the account list leaves the limits at 0, siteid
-        // null and the presets as laid out.
-        int index = intent.getIntExtra("index", 0);//dans la liste des comptes PCash
+        // An account not loaded leaves the limits at 0, siteid null and the presets as laid out.
+        PCashAccountCustomer pCashAccountCustomer = PCashCustomer.getpCashCustomer().getAccountBySiteid(intent.getStringExtra("casinocode"));//dans la liste des comptes PCash
 
-        if(index<PCashCustomer.getpCashCustomer().getpCashAccountArrayList().size()) {
-            PCashAccountCustomer pCashAccountCustomer = PCashCustomer.getpCashCustomer().getpCashAccountArrayList().get(index);
+        if(pCashAccountCustomer!=null) {
             ArrayList<Integer> integerArrayList = pCashAccountCustomer.getCustumamounts();
             minTransation = pCashAccountCustomer.getMintransaction();
             maxTransation = pCashAccountCustomer.getMaxtransaction();
@@ -266,7 +264,9 @@ public class PCashRechargeActivity extends Activity implements LoadCashReloadLis
             intent.putExtra("url",PCashReload.getpCashReload().getRedirect_url());//On lance la page de paiement
             startActivityForResult(intent, RESPONSERELOAD);
         }else{
-            if(PCashReload.getpCashReload().getMessage()!=null) DialogBoxManager.getInstance().createDialogBoxString(this, getString(R.string.title_pcash_presentation_activity), PCashReload.getpCashReload().getMessage(),false, null, false, false);
+            // A failed call gives no reload: the service-unavailable text then.
+            String message = PCashReload.getpCashReload()!=null ? PCashReload.getpCashReload().getMessage() : getString(R.string.pcash_code3000);
+            if(message!=null) DialogBoxManager.getInstance().createDialogBoxString(this, getString(R.string.title_pcash_presentation_activity), message,false, null, false, false);
         }
     }
 

@@ -38,7 +38,6 @@ public class PCashSoldeActivity extends Activity implements LoadCashAccountListe
     private TextView textViewPcashSoldeAmount;
     private PCashAccountCustomer pCashAccountCustomer;
     private Intent intentGlobal;
-    private int index;
     private Context context;
     private Timer timerAsync;
     private TimerTask timerTaskAsync;
@@ -60,12 +59,10 @@ public class PCashSoldeActivity extends Activity implements LoadCashAccountListe
 
         intentGlobal = getIntent();
         int id = intentGlobal.getIntExtra("id", 0);
-        index = intentGlobal.getIntExtra("index", 0);
         code = intentGlobal.getStringExtra("casinocode");
         pin = intentGlobal.getStringExtra("pin");
 
         GestionGlyphes.getInstance().createImageLogoCasino((ImageView) findViewById(R.id.imageViewParallax), id);
-        Log.v(TAG, "index:" + index);
         textViewPcashSoldeAmount = (TextView) findViewById(R.id.textViewPcashSoldeAmount);
         pCashAccountCustomer = PCashCustomer.getpCashCustomer().getAccountBySiteid(code);
 
@@ -88,8 +85,8 @@ public class PCashSoldeActivity extends Activity implements LoadCashAccountListe
                 public void run() {
                     NumberFormat formatterR = new DecimalFormat("#0.00");
                     Double amountR = 0.0;
-                    if (index < PCashCustomer.getpCashCustomer().getpCashAccountArrayList().size()) {
-                        pCashAccountCustomer = PCashCustomer.getpCashCustomer().getpCashAccountArrayList().get(index);
+                    if (PCashCustomer.getpCashCustomer().getAccountBySiteid(code) != null) {
+                        pCashAccountCustomer = PCashCustomer.getpCashCustomer().getAccountBySiteid(code);
                     }
                     if (pCashAccountCustomer != null) {
                         amountR = pCashAccountCustomer.getAmount();
@@ -138,7 +135,7 @@ public class PCashSoldeActivity extends Activity implements LoadCashAccountListe
         Log.v(TAG, "onClickPCashRechargeActivitySuite");
         Intent intent = new Intent(this, PCashRechargeActivity.class);
         intent.putExtra("id", intentGlobal.getIntExtra("id", 0));
-        intent.putExtra("index", intentGlobal.getIntExtra("index", 0));
+        intent.putExtra("casinocode", code);
         intent.putExtra("casinoname", intentGlobal.getStringExtra("casinoname"));
         startActivityForResult(intent, reponseReload);
     }
