@@ -247,13 +247,14 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
 
     @Override
     public void onBackPressed() {
-        // Pauses the player and exits fullscreen. super.onBackPressed still runs afterwards, so
-        // the activity finishes too.
+        // In fullscreen, pauses the player and exits fullscreen only; the next Back closes the
+        // activity.
         if (youTubePlayerIsFullScreen) {
             youTubePlayer.pause();
             youTubePlayer.setFullscreen(false);
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
