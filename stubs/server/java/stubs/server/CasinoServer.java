@@ -90,6 +90,14 @@ public final class CasinoServer {
         paid = value;
     }
 
+    /**
+     * Test code only: sets one field of the parameters answered until the next start (for example
+     * "affichepointspp").
+     */
+    public static synchronized void setParameter(String name, Object value) {
+        parameters.put(name, value);
+    }
+
     @SuppressWarnings("unchecked")
     private static void load() throws IOException {
         parameters = (Map<String, Object>) read("parameters.json");
