@@ -8,6 +8,7 @@ import com.zaldero.moncasino.models.zaldero.customer.Customer;
 import com.zaldero.moncasino.start.AppDriver;
 import com.zaldero.moncasino.start.Device;
 import com.zaldero.moncasino.start.RealTabHost;
+import com.zaldero.moncasino.start.SystemBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
  * server replacement in-process, and the app's static state as a fresh process has it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, SystemBack.class})
 public abstract class AppTest {
 
     protected AppDriver app;

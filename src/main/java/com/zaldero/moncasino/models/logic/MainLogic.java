@@ -332,9 +332,9 @@ public class MainLogic {
                         fromcache = true;
                     }
 
-                    // refresh forces the network path, even when offline or when the cache rule
-                    // would have chosen the cache.
-                    if (refresh) {
+                    // refresh forces the network path while connected, even when the cache rule
+                    // would have chosen the cache; offline, the cache is read.
+                    if (refresh && Utils.isConnectingToInternet(mContext)) {
                         fromcache = false;
                     }
 
