@@ -157,7 +157,14 @@ public class AppDriver {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
-            foreground().onBackPressed();
+            Activity activity = foreground();
+            activity.onBackPressed();
+            if (activity.isFinishing()) {
+                // Robolectric's Activity.onBackPressed only marks the activity finished; a device
+                // finishes it through its finish(), which screens override to set their result
+                shadowOf(activity).resetIsFinishing();
+                activity.finish();
+            }
         }
         settle();
         return this;
