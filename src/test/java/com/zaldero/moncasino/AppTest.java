@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
  * server replacement in-process, and the app's static state as a fresh process has it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "fr-rFR", shadows = RealTabHost.class)
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public abstract class AppTest {
 
     protected AppDriver app;
