@@ -58,7 +58,7 @@ public class FilterMyOffersActivity extends AppCompatActivity {
 
         if(MainLogic.getInstance().getOldPreferences()) {
             preferences = MainLogic.getInstance().getPreferences();
-            if (preferences.getBoolean("FILTER_FAVORITE_OFFERS", true) == true) {
+            if (preferences.getBoolean("FILTER_FAVORITE_OFFERS", false) == true) {
                 mySwitchFav.setChecked(true);
             }
             mySwitchFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -70,7 +70,7 @@ public class FilterMyOffersActivity extends AppCompatActivity {
                 }
             });
         }else {
-            if (Prefs.with(getApplicationContext()).getBoolean("FILTER_FAVORITE_OFFERS", true)) {
+            if (Prefs.with(getApplicationContext()).getBoolean("FILTER_FAVORITE_OFFERS", false)) {
                 mySwitchFav.setChecked(true);
             }
             mySwitchFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -1,6 +1,7 @@
 package com.zaldero.moncasino.models.controls;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class OfferLogoCasinoAdapter
         articleTitle.setText(item.getText());
         ImageView articleImage = (ImageView) articleView.findViewById(R.id.iconLogo);
         articleImage.setImageDrawable(item.getIcon());
-        articleImage.setColorFilter(R.color.grey_guillaume);
+        articleImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey_guillaume));
         return articleView;
     }
 }
