@@ -35,6 +35,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -116,6 +117,15 @@ public class AppDriver {
     // ---------------------------------------------------------------- actions
 
     public AppDriver tap(String target) {
+        PopupWindow popup = openPopup();
+        if (popup != null) {
+            View view = find(popup.getContentView(), target);
+            if (view != null) {
+                click(view);
+                settle();
+                return this;
+            }
+        }
         Dialog dialog = openDialog();
         if (dialog != null && tapInDialog(dialog, target)) {
             settle();
@@ -473,6 +483,12 @@ public class AppDriver {
         return null;
     }
 
+    /** A drop-down (a spinner's list) shown over the window. */
+    private PopupWindow openPopup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+    }
+
     private boolean tapInDialog(Dialog dialog, String target) {
         if (dialog instanceof AlertDialog) {
             AlertDialog alert = (AlertDialog) dialog;
@@ -579,6 +595,11 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         out.append("== ").append(activity.getClass().getSimpleName()).append(" \"").append(activity.getTitle()).append("\"\n");
         describe(activity.getWindow().getDecorView(), out, "  ");
+        PopupWindow popup = openPopup();
+        if (popup != null) {
+            out.append("  [drop-down]\n");
+            describe(popup.getContentView(), out, "    ");
+        }
         Dialog dialog = openDialog();
         if (dialog != null) {
             out.append("  [dialog]\n");
