@@ -940,17 +940,17 @@ public class MainLogic {
                     // The date filter only decides whether the item is listed.
                     if (Evenement.filtresDateEvenement(evenement)) {
                         tmp.add(item);
-                    }
 
-                    if (boolFavorite && favoris) {
-                        creationCategorieFavoris = true;
+                        if (boolFavorite && favoris && boolSwitche) {
+                            creationCategorieFavoris = true;
+                        }
                     }
                 }
             }
         }
 
-        // The favourites header is created only in favourites mode and when at least one favourite
-        // event passed the category filter.
+        // The favourites header is created only in favourites mode and when at least one listed
+        // event goes under it.
         if (favoris && creationCategorieFavoris) {
                 ArticleListviewItem item = new ArticleListviewItem("", "", " - Favoris", "", "", "",
                         ArticleCategorie.None, "", 0f, "", 1, false, ArticleListviewItem.TYPE_SEPARATOR1, "");
