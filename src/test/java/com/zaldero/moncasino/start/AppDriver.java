@@ -39,6 +39,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -145,6 +146,15 @@ public class AppDriver {
     // ---------------------------------------------------------------- actions
 
     public AppDriver tap(String target) {
+        PopupWindow popup = openPopup();
+        if (popup != null) {
+            View view = find(popup.getContentView(), target);
+            if (view != null) {
+                click(view);
+                settle();
+                return this;
+            }
+        }
         Dialog dialog = openDialog();
         if (dialog != null && tapInDialog(dialog, target)) {
             settle();
@@ -186,7 +196,14 @@ public class AppDriver {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
-            foreground().onBackPressed();
+            Activity activity = foreground();
+            activity.onBackPressed();
+            if (activity.isFinishing()) {
+                // Robolectric's Activity.onBackPressed only marks the activity finished; a device
+                // finishes it through its finish(), which screens override to set their result
+                shadowOf(activity).resetIsFinishing();
+                activity.finish();
+            }
         }
         settle();
         return this;
@@ -760,6 +777,12 @@ public class AppDriver {
         return null;
     }
 
+    /** A drop-down (a spinner's list) shown over the window. */
+    private PopupWindow openPopup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+    }
+
     private boolean tapInDialog(Dialog dialog, String target) {
         if (dialog instanceof AlertDialog) {
             AlertDialog alert = (AlertDialog) dialog;
@@ -874,6 +897,11 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         out.append("== ").append(activity.getClass().getSimpleName()).append(" \"").append(activity.getTitle()).append("\"\n");
         describe(activity.getWindow().getDecorView(), out, "  ");
+        PopupWindow popup = openPopup();
+        if (popup != null) {
+            out.append("  [drop-down]\n");
+            describe(popup.getContentView(), out, "    ");
+        }
         Dialog dialog = openDialog();
         if (dialog != null) {
             out.append("  [dialog]\n");
