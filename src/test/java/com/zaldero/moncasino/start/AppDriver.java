@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -285,7 +286,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow() | loadPages();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+") && !idleLooper(thread)) {
                     busy = true;
                     try {
                         thread.join(200);
@@ -307,6 +308,16 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** A worker thread that runs a looper (a dialog shown from a worker) waits for nothing when its queue is empty. */
+    private static boolean idleLooper(Thread thread) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread() == thread) {
+                return shadowOf(looper).isIdle();
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- the system's part

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "fr-rFR", shadows = RealTabHost.class)
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealBack.class})
 public class StartRunner {
 
     @Test
