@@ -166,6 +166,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // On first use the reference casino is chosen first; that screen's finish shows the splash
         // image and unlocks push, which later starts do here.
         if (!MainLogic.getInstance().getPreferences().contains("CASINO_REFERENCE_CHOICE")) {
+            MainLogic.getInstance().getPreferences().edit().putBoolean("CASINO_REFERENCE_CHOICE", true).apply();
             startActivity(new Intent(this, EstablishmentReferenceChoice.class));
         } else {
             putImageSplashScreen();

@@ -942,8 +942,8 @@ public class AppDriver {
                 line = v.getClass().getSimpleName() + " \"" + ((EditText) v).getText() + "\" hint \"" + ((EditText) v).getHint() + "\"";
             } else if (v instanceof WebView) {
                 String loaded = shadowOf((WebView) v).getLastLoadedUrl();
-                line = "WebView " + pages.get(v) + (loaded != null && loaded.startsWith("javascript:") ? " ran " + loaded : "")
-                        + " \"" + pageText((WebView) v) + "\"";
+                line = "WebView " + (pages.get(v) == null ? "" : pages.get(v) + (loaded != null && loaded.startsWith("javascript:") ? " ran " + loaded : "") + " ")
+                        + "\"" + pageText((WebView) v) + "\"";
             } else if (v instanceof TextView && (id != null || ((TextView) v).getText().length() > 0)) {
                 line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
             } else if (v instanceof MapView) {
