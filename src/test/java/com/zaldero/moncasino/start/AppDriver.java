@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -357,7 +358,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+") && !waitsInLooper(thread)) {
                     busy = true;
                     try {
                         thread.join(200);
@@ -379,6 +380,16 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** A worker thread that runs its own Looper (DialogBoxManager's dialogs) waits for messages, not for work. */
+    private static boolean waitsInLooper(Thread thread) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread() == thread) {
+                return thread.getState() == Thread.State.WAITING && shadowOf(looper).isIdle();
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- the system's part

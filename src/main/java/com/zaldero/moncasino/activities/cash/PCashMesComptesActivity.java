@@ -131,8 +131,8 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
                     @Override
                     public void onClick(View v) {
                         // The list is disabled and the row greyed while the PIN flow runs, so no
-                        // second casino can be started. The list is re-enabled on a cancelled PIN
-                        // or an OK from the balance screen.
+                        // second casino can be started. The list is re-enabled on a cancelled PIN,
+                        // a refused account or an OK from the balance screen.
                         Utils.setViewAndChildrenEnabled(LLPCashCas,false);
                         casinoClick = casino;
                         viewClick = v;
@@ -176,6 +176,14 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
                 // is one.
                 if (message.equals("") && PCashCustomer.getpCashCustomer().getMessage()!=null) message = PCashCustomer.getpCashCustomer().getMessage(); //Si message vide on prend le message global
                 DialogBoxManager.getInstance().createDialogBoxString(this, getResources().getString(R.string.title_pcash_presentation_activity), message,PCashCustomer.getpCashCustomer().getAccountBySiteid(sitedid).getResult(),this, false, false);
+                // The list is restored so that another PIN or casino can be chosen.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.setViewAndChildrenEnabled(LLPCashCas,true);
+                        if(viewClick!=null)viewClick.setBackgroundColor(Color.WHITE);
+                    }
+                });
             }else{//On va sur PCashSoldeActivity
                 if(casinoClick!=null){
                     // This progress bar is not hidden here.
