@@ -291,7 +291,8 @@ public class AppDriver {
             if (isOwn(next.intent)) {
                 launch(next.intent, next.requestCode, caller);
             } else {
-                print("[started outside] " + next.intent + extrasOf(next.intent));
+                print("[started outside] " + next.intent + (next.intent.getData() != null ? " " + next.intent.getDataString() : "")
+                        + extrasOf(next.intent));
                 if (next.requestCode >= 0 && caller != null) {
                     pending = next;
                     pendingCaller = caller;
