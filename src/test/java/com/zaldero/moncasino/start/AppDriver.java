@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -137,6 +138,17 @@ public class AppDriver {
     public AppDriver type(String idName, String text) {
         Dialog dialog = openDialog();
         View view = dialog != null ? find(dialog.getWindow().getDecorView(), idName) : null;
+        if (dialog != null && !(view instanceof EditText)) {
+            // a dialog's input field has no id: a person types into it
+            List<View> all = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), all);
+            for (View v : all) {
+                if (v instanceof EditText) {
+                    view = v;
+                    break;
+                }
+            }
+        }
         if (view == null) {
             view = find(foreground().getWindow().getDecorView(), idName);
         }
@@ -163,6 +175,24 @@ public class AppDriver {
     public AppDriver result(int code, Map<String, String> extras) {
         if (pending == null) {
             throw new AssertionError("no outside activity is waiting for a result");
+        }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(pending.intent.getAction())) {
+            // the permission dialog: RESULT_OK grants, anything else denies
+            String[] names = pending.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] grants = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                if (code == Activity.RESULT_OK) {
+                    shadowOf(app).grantPermissions(names[i]);
+                }
+                grants[i] = code == Activity.RESULT_OK ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            Activity caller = pendingCaller;
+            int requestCode = pending.requestCode;
+            pending = null;
+            pendingCaller = null;
+            caller.onRequestPermissionsResult(requestCode, names, grants);
+            settle();
+            return this;
         }
         Intent data = new Intent();
         for (Map.Entry<String, String> e : extras.entrySet()) {
@@ -251,7 +281,8 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")
+                        && !waitsInLooper(thread)) {
                     busy = true;
                     try {
                         thread.join(200);
@@ -273,6 +304,19 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** A worker thread that runs its own Looper (to show a dialog) and waits for a message has nothing to do. */
+    private static boolean waitsInLooper(Thread thread) {
+        if (thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.TIMED_WAITING) {
+            return false;
+        }
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getMethodName().equals("nativePollOnce")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- the system's part
@@ -448,6 +492,24 @@ public class AppDriver {
             view = find(root, target, false);
             if (view != null) {
                 view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            }
+        }
+        if (view == null) {
+            // a list row not yet built: a person scrolls the list to it
+            List<View> all = new ArrayList<>();
+            collect(root, all, false);
+            for (View v : all) {
+                if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+                    AbsListView list = (AbsListView) v;
+                    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                        if (target.equalsIgnoreCase(String.valueOf(list.getAdapter().getItem(i)))) {
+                            list.setSelection(i);
+                            shadowOf(Looper.getMainLooper()).idle();
+                            draw();
+                            return find(root, target, true);
+                        }
+                    }
+                }
             }
         }
         return view;
