@@ -808,7 +808,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
             if (MainLogic.getInstance().getOldPreferences()) {
                 SharedPreferences preferences = MainLogic.getInstance().getPreferences();
                 if (preferences != null) {
-                    if (mdp1 != null) {
+                    if (mdp1 != null && mdp1.length() >= 8) {
                         SharedPreferences.Editor editor = preferences.edit();
                         // save mdp
                         editor.putString("FAVORITE_PSSWD", Utils.computeSHAHash(mdp1));
@@ -816,7 +816,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                     }
                 }
             } else {
-                if (mdp1 != null) {
+                if (mdp1 != null && mdp1.length() >= 8) {
                     Prefs.with(getApplicationContext()).edit().
                             putString("FAVORITE_PSSWD", Utils.computeSHAHash(mdp1)).apply();
                 }
@@ -1228,33 +1228,30 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                         filetemp = new File(getFilesDir(), customer.getID() + "avatar_customer.jpg");
                     }
 
-                    if (filetemp.exists()) {
+                    if (filetemp.exists()) filetemp.delete();
 
-                        filetemp.delete();
+                    // ajout de l'avatar dans la memoire interne pour le retrouver dans la fiche customer
+                    File f;
+                    if (Environment.MEDIA_MOUNTED.equals(state)) {
+                        f = new File(Environment.getExternalStorageDirectory(), customer.getID() +
+                                "avatar_customer.jpg");
+                    } else {
+                        f = new File(getFilesDir(), customer.getID() + "avatar_customer.jpg");
+                    }
 
-                        // ajout de l'avatar dans la memoire interne pour le retrouver dans la fiche customer
-                        File f;
-                        if (Environment.MEDIA_MOUNTED.equals(state)) {
-                            f = new File(Environment.getExternalStorageDirectory(), customer.getID() +
-                                    "avatar_customer.jpg");
-                        } else {
-                            f = new File(getFilesDir(), customer.getID() + "avatar_customer.jpg");
-                        }
+                    //Convert bitmap to byte array
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    if (bitmap != null) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, bos);
+                    }
+                    byte[] bitmapdata = bos.toByteArray();
 
-                        //Convert bitmap to byte array
-                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        if (bitmap != null) {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, bos);
-                        }
-                        byte[] bitmapdata = bos.toByteArray();
-
-                        //write the bytes in file
-                        try {
-                            FileOutputStream fos = new FileOutputStream(f);
-                            fos.write(bitmapdata);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                    //write the bytes in file
+                    try {
+                        FileOutputStream fos = new FileOutputStream(f);
+                        fos.write(bitmapdata);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
 
                     break;
