@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -180,6 +181,17 @@ public class AppDriver {
     public AppDriver type(String idName, String text) {
         Dialog dialog = openDialog();
         View view = dialog != null ? find(dialog.getWindow().getDecorView(), idName) : null;
+        if (dialog != null && !(view instanceof EditText)) {
+            // a dialog's input field has no id: a person types into it
+            List<View> all = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), all);
+            for (View v : all) {
+                if (v instanceof EditText) {
+                    view = v;
+                    break;
+                }
+            }
+        }
         if (view == null) {
             view = find(foreground().getWindow().getDecorView(), idName);
         }
@@ -243,6 +255,24 @@ public class AppDriver {
 
     /** Answers the pending outside activity with a result code and string extras. */
     public AppDriver result(int code, Map<String, String> extras) {
+        if (pending != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(pending.intent.getAction())) {
+            // the permission dialog: RESULT_OK grants, anything else denies
+            String[] names = pending.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] grants = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                if (code == Activity.RESULT_OK) {
+                    shadowOf(app).grantPermissions(names[i]);
+                }
+                grants[i] = code == Activity.RESULT_OK ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            Activity caller = pendingCaller;
+            int requestCode = pending.requestCode;
+            pending = null;
+            pendingCaller = null;
+            caller.onRequestPermissionsResult(requestCode, names, grants);
+            settle();
+            return this;
+        }
         Intent data = new Intent();
         for (Map.Entry<String, String> e : extras.entrySet()) {
             if (e.getKey().equals("data")) {
@@ -813,6 +843,24 @@ public class AppDriver {
             view = find(root, target, false);
             if (view != null) {
                 view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            }
+        }
+        if (view == null) {
+            // a list row not yet built: a person scrolls the list to it
+            List<View> all = new ArrayList<>();
+            collect(root, all, false);
+            for (View v : all) {
+                if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+                    AbsListView list = (AbsListView) v;
+                    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                        if (target.equalsIgnoreCase(String.valueOf(list.getAdapter().getItem(i)))) {
+                            list.setSelection(i);
+                            shadowOf(Looper.getMainLooper()).idle();
+                            draw();
+                            return find(root, target, true);
+                        }
+                    }
+                }
             }
         }
         return view;
