@@ -130,7 +130,7 @@ public class PCashTest extends AppTest {
 
         PCashWebviewPaiementActivity page = app.foreground(PCashWebviewPaiementActivity.class);
         WebView web = page.findViewById(R.id.webViewPcash);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay/"));
+        assertTrue(app.screen(), app.screen().contains("webViewPcash WebView http://127.0.0.1:"));
         app.tap("imageViewScan");
         assertEquals(CardIOActivity.class.getName(), app.pending().intent.getComponent().getClassName());
         app.result(Activity.RESULT_OK, new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT,

@@ -181,7 +181,7 @@ public class AppDriver {
     public AppDriver type(String idName, String text) {
         Dialog dialog = openDialog();
         View view = dialog != null ? find(dialog.getWindow().getDecorView(), idName) : null;
-        if (dialog != null && !(view instanceof EditText)) {
+        if (dialog != null && !(view instanceof EditText) && !(find(foreground().getWindow().getDecorView(), idName) instanceof EditText)) {
             // a dialog's input field has no id: a person types into it
             List<View> all = new ArrayList<>();
             collect(dialog.getWindow().getDecorView(), all);
