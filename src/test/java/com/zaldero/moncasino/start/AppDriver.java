@@ -28,6 +28,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -44,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -189,24 +189,20 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("nothing to pull: " + target + "\n" + screen());
         }
-        // the spinner calls the refresh listener when its view animation ends: run it as views do, on
-        // frames drawn at the window's drawing time
-        ShadowView.setUseRealViewAnimations(true);
-        try {
-            long down = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 0, 0));
-            for (int step = 1; step <= 10; step++) {
-                view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, step * view.getHeight() / 10f, 0));
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
-            for (int frame = 0; frame < 3; frame++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-                draw();
-            }
-        } finally {
-            ShadowView.setUseRealViewAnimations(false);
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, step * view.getHeight() / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
+        // Robolectric runs the spinner's animation on its frames but never tells the spinner view that it
+        // ended, as drawing does; the spinner calls the refresh listener from there
+        View spinner = ReflectionHelpers.getField(view, "mCircleView");
+        Animation toPlace = spinner.getAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        if (toPlace != null && toPlace.hasEnded()) {
+            ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
         }
         settle();
         return this;
