@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -300,7 +301,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+") && !parkedInLooper(thread)) {
                     busy = true;
                     try {
                         thread.join(200);
@@ -322,6 +323,19 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /**
+     * A worker that shows a dialog from its own looper (DialogBoxManager) stays in that looper for good:
+     * parked there with nothing queued, it waits for taps, not for work.
+     */
+    private static boolean parkedInLooper(Thread thread) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread() == thread) {
+                return shadowOf(looper).isIdle() && thread.getState() == Thread.State.WAITING;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- the system's part
