@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -127,6 +132,10 @@ public class AppDriver {
         if (view == null && dialog != null) {
             view = find(foreground().getWindow().getDecorView(), target);
         }
+        if (view == null && selectInSpinner(foreground().getWindow().getDecorView(), target)) {
+            settle();
+            return this;
+        }
         if (view == null) {
             throw new AssertionError("nothing to tap: " + target + "\n" + screen());
         }
@@ -186,11 +195,15 @@ public class AppDriver {
                 }
                 grants[i] = code == Activity.RESULT_OK ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
+            Intent answer = new Intent();
+            answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names);
+            answer.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", grants);
             Activity caller = pendingCaller;
             int requestCode = pending.requestCode;
             pending = null;
             pendingCaller = null;
-            caller.onRequestPermissionsResult(requestCode, names, grants);
+            // as the system answers a permission request: the activity then takes another one
+            shadowOf(caller).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, code, answer);
             settle();
             return this;
         }
@@ -198,6 +211,14 @@ public class AppDriver {
         for (Map.Entry<String, String> e : extras.entrySet()) {
             if (e.getKey().equals("data")) {
                 data.setData(Uri.parse(e.getValue()));
+            } else if (e.getKey().equals("output")) {
+                // the camera writes its picture where it was asked to
+                Uri output = pending.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    out.write(Files.readAllBytes(Paths.get(e.getValue())));
+                } catch (java.io.IOException ex) {
+                    throw new IllegalStateException(ex);
+                }
             } else {
                 data.putExtra(e.getKey(), e.getValue());
             }
@@ -306,14 +327,17 @@ public class AppDriver {
         return this;
     }
 
-    /** A worker thread that runs its own Looper (to show a dialog) and waits for a message has nothing to do. */
+    /**
+     * A worker thread that runs its own Looper (to show a dialog) and waits with no message due has nothing to
+     * do; a message posted to it (a dismiss from the main thread) is work.
+     */
     private static boolean waitsInLooper(Thread thread) {
         if (thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.TIMED_WAITING) {
             return false;
         }
-        for (StackTraceElement frame : thread.getStackTrace()) {
-            if (frame.getMethodName().equals("nativePollOnce")) {
-                return true;
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread() == thread) {
+                return shadowOf(looper).isIdle();
             }
         }
         return false;
@@ -533,6 +557,24 @@ public class AppDriver {
             }
         }
         return byText;
+    }
+
+    /** A spinner's choice by its text: a person opens the spinner and taps the choice. */
+    private boolean selectInSpinner(View root, String target) {
+        List<View> all = new ArrayList<>();
+        collect(root, all, false);
+        for (View v : all) {
+            if (v instanceof android.widget.Spinner && ((android.widget.Spinner) v).getAdapter() != null) {
+                android.widget.Spinner spinner = (android.widget.Spinner) v;
+                for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                    if (target.equalsIgnoreCase(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                        spinner.setSelection(i);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private void click(View view) {

@@ -7,17 +7,19 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
 
 import com.zaldero.moncasino.api.ApiCaller;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.CasinoServer;
 
 /**
  * What the device and the backend give the app at its start: the API server replacement in-process (the
- * app pointed at it through ApiCaller's base-address setting), the location permission and a last known
- * network position.
+ * app pointed at it through ApiCaller's base-address setting), the location permission, a last known
+ * network position and the media store's file scan.
  */
 public final class Device {
 
@@ -38,6 +40,7 @@ public final class Device {
         location.setLongitude(LONGITUDE);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
     }
 
     public static void stop() {
