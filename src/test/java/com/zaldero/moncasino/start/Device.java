@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.zaldero.moncasino.api.ApiCaller;
 
@@ -31,7 +32,7 @@ import stubs.server.CasinoServer;
  * What the device and the backend give the app at its start: the API server replacement in-process (the
  * app pointed at it through ApiCaller's base-address setting), the location permission and a last known
  * network position; the outside apps the app shares to (a Twitter client and the Facebook app); and it
- * plays sounds.
+ * plays sounds; the media store's file scan.
  */
 public final class Device {
 
@@ -53,6 +54,7 @@ public final class Device {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         installShareApps(app);
+        Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
         // the device plays any sound (a short one)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
