@@ -16,6 +16,7 @@ import com.zaldero.moncasino.activities.establishment.EstablishmentDetails;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J2: deep links moncasino://app/&lt;segment&gt;?id=&lt;n&gt;. */
@@ -23,11 +24,12 @@ public class DeepLinkTest extends AppTest {
 
     @Test
     public void establishmentLinkOpensTheCasinoOverItsPage() {
-        app.start("moncasino://app/etablissements?id=12").tap("ACCEPTER").tap("tag=12").tap("OUI");
+        // the casino sheet opens over the first-use reference choice
+        app.start("moncasino://app/etablissements?id=12");
         EstablishmentDetails details = app.foreground(EstablishmentDetails.class);
         assertEquals("Casino de la Corniche", ((TextView) details.findViewById(R.id.textViewFicheTitreTop)).getText().toString());
 
-        MainActivity main = app.back().foreground(MainActivity.class);
+        MainActivity main = app.tap("ACCEPTER").back().tap("tag=12").tap("OUI").foreground(MainActivity.class);
         assertEquals("Établissements", ((TextView) main.findViewById(R.id.textViewName)).getText().toString());
         assertEquals(8, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
@@ -44,6 +46,7 @@ public class DeepLinkTest extends AppTest {
             assertEquals("[, , " + page + ", ]", extras(page + "?id=1"));
         }
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         app.start("moncasino://app/offres").tap("ACCEPTER").tap("tag=12").tap("OUI");
         MainActivity main = app.foreground(MainActivity.class);
         assertEquals("Accueil", ((TextView) main.findViewById(R.id.textViewName)).getText().toString());
