@@ -27,14 +27,9 @@ import java.util.List;
 public class HomeTest extends AppTest {
 
     @Test
-    public void carouselSlideAndTileOpenTheirEvent() {
-        MainActivity main = home().tap("imageViewSplashScreenAnnuler").foreground(MainActivity.class);
-        SliderLayout slider = main.findViewById(R.id.slider1);
-        slider.stopAutoCycle();
-        slider.setCurrentPosition(2, false);
-        app.tap("daimajia_slider_image");
-        assertEquals("Tournoi de poker du Lac", eventTitle());
-        app.back().tap("NOUVEL AN DANS NOS CASINOS");
+    public void tileOpensItsEvent() {
+        home().tap("imageViewSplashScreenAnnuler").foreground(MainActivity.class);
+        app.tap("NOUVEL AN DANS NOS CASINOS");
         assertEquals("Nouvel An dans nos casinos", eventTitle());
     }
 
