@@ -1,3 +1,4 @@
+// Stand-in for the casino backend (API server replacement): see the class comment and stubs/server/README.md.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

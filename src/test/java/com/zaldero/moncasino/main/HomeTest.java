@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.daimajia.slider.library.SliderLayout;
 import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.MainActivity;

@@ -562,11 +562,6 @@ public class AppDriver {
                 finish(i);
             }
         }
-        WebView web = foreground() == null ? null : webView(foreground().getWindow().getDecorView());
-        String loaded = web == null ? null : shadowOf(web).getLastLoadedUrl();
-        if (loaded != null && !loaded.startsWith("javascript:")) {
-            pages.put(web, loaded);
-        }
         return moved;
     }
 
@@ -736,6 +731,7 @@ public class AppDriver {
                 runScript(web, url);
                 continue;
             }
+            pages.put(web, url);
             documents.put(web, fetch(url));
             WebViewClient client = shadowOf(web).getWebViewClient();
             if (client != null) {
@@ -751,13 +747,8 @@ public class AppDriver {
         if (!"127.0.0.1".equals(uri.getHost())) {
             address = System.getProperty(ApiCaller.API_URL_PROPERTY).replace("/api/", "/web/" + uri.getHost() + uri.getPath());
         }
-        try (InputStream in = new URL(address).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        try {
+            return http(address, null);
         } catch (IOException e) {
             print("[page not loaded] " + address);
             return null;

@@ -1,18 +1,13 @@
 /*
- * Stand-in for Google Play services' GoogleApiClient. There is no Play services host here to fail:
- * connect() always succeeds and reports onConnected on the main thread.
+ * Stand-in for Google Play services' GoogleApiClient: it keeps the context that the location API
+ * reads. The app never connects it, so no callback is made.
  */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleApiClient {
 
@@ -27,47 +22,18 @@ public class GoogleApiClient {
     }
 
     private final Context mContext;
-    private final List<ConnectionCallbacks> mConnectionCallbacks;
-    private boolean mConnected;
 
-    private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
+    private GoogleApiClient(Context context) {
         mContext = context;
-        mConnectionCallbacks = connectionCallbacks;
     }
 
     public Context getContext() {
         return mContext;
     }
 
-    public void connect() {
-        if (mConnected) {
-            return;
-        }
-        mConnected = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (mConnected) {
-                    for (ConnectionCallbacks callbacks : mConnectionCallbacks) {
-                        callbacks.onConnected(null);
-                    }
-                }
-            }
-        });
-    }
-
-    public void disconnect() {
-        mConnected = false;
-    }
-
-    public boolean isConnected() {
-        return mConnected;
-    }
-
     public static final class Builder {
 
         private final Context mContext;
-        private final List<ConnectionCallbacks> mConnectionCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
             mContext = context;
@@ -78,17 +44,15 @@ public class GoogleApiClient {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            mConnectionCallbacks.add(callbacks);
             return this;
         }
 
-        // The connection never fails here, so the listener is never called.
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(mContext, new ArrayList<>(mConnectionCallbacks));
+            return new GoogleApiClient(mContext);
         }
     }
 }
