@@ -31,8 +31,9 @@ public class HomeTest extends AppTest {
         MainActivity main = home().tap("imageViewSplashScreenAnnuler").foreground(MainActivity.class);
         SliderLayout slider = main.findViewById(R.id.slider1);
         slider.stopAutoCycle();
+        app.settle();
         slider.setCurrentPosition(2, false);
-        app.tap("daimajia_slider_image");
+        app.settle().tap("daimajia_slider_image");
         assertEquals("Tournoi de poker du Lac", eventTitle());
         app.back().tap("NOUVEL AN DANS NOS CASINOS");
         assertEquals("Nouvel An dans nos casinos", eventTitle());

@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -251,8 +252,9 @@ public class AppDriver {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+") && !waitsInLooper(thread)) {
+            for (Thread thread : liveThreads()) {
+                boolean works = thread.getName().matches("Thread-\\d+") ? !known.contains(thread) && !waitsInLooper(thread) : loadsAnImage(thread);
+                if (works && thread.isAlive()) {
                     busy = true;
                     try {
                         thread.join(200);
@@ -276,6 +278,19 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * Every live thread. A stack dump (Thread.getAllStackTraces) skips a thread that ends meanwhile, so it can miss
+     * a worker handing over to the next one; the thread groups hold a thread from its start to its end.
+     */
+    private static List<Thread> liveThreads() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 64];
+        return Arrays.asList(threads).subList(0, root.enumerate(threads, true));
+    }
+
     /** A worker thread that runs its own Looper (DialogBoxManager's dialogs) waits for messages, not for work. */
     private static boolean waitsInLooper(Thread thread) {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -284,6 +299,11 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Picasso names a pool thread after the image it loads, and "Picasso-Idle" between loads. */
+    private static boolean loadsAnImage(Thread thread) {
+        return thread.getName().startsWith("Picasso-") && !thread.getName().matches("Picasso-(Idle|Dispatcher|Stats|refQueue)");
     }
 
     // ---------------------------------------------------------------- the system's part
