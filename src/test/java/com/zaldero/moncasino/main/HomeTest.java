@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.MainActivity;
@@ -26,9 +27,15 @@ import java.util.List;
 public class HomeTest extends AppTest {
 
     @Test
-    public void tileOpensItsEvent() {
-        home().tap("imageViewSplashScreenAnnuler").foreground(MainActivity.class);
-        app.tap("NOUVEL AN DANS NOS CASINOS");
+    public void carouselSlideAndTileOpenTheirEvent() {
+        MainActivity main = home().tap("imageViewSplashScreenAnnuler").foreground(MainActivity.class);
+        SliderLayout slider = main.findViewById(R.id.slider1);
+        slider.stopAutoCycle();
+        app.settle();
+        slider.setCurrentPosition(2, false);
+        app.settle().tap("daimajia_slider_image");
+        assertEquals("Tournoi de poker du Lac", eventTitle());
+        app.back().tap("NOUVEL AN DANS NOS CASINOS");
         assertEquals("Nouvel An dans nos casinos", eventTitle());
     }
 

@@ -75,6 +75,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -484,8 +485,9 @@ public class AppDriver {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow() | loadPages();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+") && !waitsInLooper(thread)) {
+            for (Thread thread : liveThreads()) {
+                boolean works = thread.getName().matches("Thread-\\d+") ? !known.contains(thread) && !waitsInLooper(thread) : loadsAnImage(thread);
+                if (works && thread.isAlive()) {
                     busy = true;
                     try {
                         thread.join(200);
@@ -510,6 +512,19 @@ public class AppDriver {
     }
 
     /**
+     * Every live thread. A stack dump (Thread.getAllStackTraces) skips a thread that ends meanwhile, so it can miss
+     * a worker handing over to the next one; the thread groups hold a thread from its start to its end.
+     */
+    private static List<Thread> liveThreads() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 64];
+        return Arrays.asList(threads).subList(0, root.enumerate(threads, true));
+    }
+
+    /**
      * A worker thread that runs its own Looper (to show a dialog) and waits with no message due has nothing to
      * do; a message posted to it (a dismiss from the main thread) is work.
      */
@@ -523,6 +538,11 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Picasso names a pool thread after the image it loads, and "Picasso-Idle" between loads. */
+    private static boolean loadsAnImage(Thread thread) {
+        return thread.getName().startsWith("Picasso-") && !thread.getName().matches("Picasso-(Idle|Dispatcher|Stats|refQueue)");
     }
 
     // ---------------------------------------------------------------- the system's part
