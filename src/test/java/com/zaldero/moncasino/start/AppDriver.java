@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -255,7 +256,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                if (!known.contains(thread) && thread.isAlive() && thread.getName().matches("Thread-\\d+") && !waitsInLooper(thread)) {
                     busy = true;
                     try {
                         thread.join(200);
@@ -277,6 +278,16 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** A worker thread that runs a Looper (as a dialog's thread does) with nothing left to handle is idle. */
+    private static boolean waitsInLooper(Thread thread) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread() == thread) {
+                return shadowOf(looper).isIdle();
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- the system's part
@@ -474,7 +485,7 @@ public class AppDriver {
             // "<id-name> in <text>": the view of the row (or block) that shows the text
             for (View v = find(root, target.substring(in + 4)); v != null && view == null;
                     v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                view = find(v, target.substring(0, in), true);
+                view = find(v, target.substring(0, in));
             }
         }
         if (view == null) {
@@ -516,7 +527,9 @@ public class AppDriver {
                 return;
             }
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                if (v.isEnabled()) { // a disabled view takes no tap
+                    v.performClick();
+                }
                 return;
             }
         }
