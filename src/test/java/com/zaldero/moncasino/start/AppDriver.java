@@ -867,7 +867,7 @@ public class AppDriver {
             // "<id-name> in <text>": the view of the row (or block) that shows the text
             for (View v = find(root, target.substring(in + 4)); v != null && view == null;
                     v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                view = find(v, target.substring(0, in), true);
+                view = find(v, target.substring(0, in));
             }
         }
         if (view == null) {
@@ -945,7 +945,9 @@ public class AppDriver {
                 return;
             }
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                if (v.isEnabled()) { // a disabled view takes no tap
+                    v.performClick();
+                }
                 return;
             }
         }
