@@ -8,6 +8,7 @@ import com.zaldero.moncasino.models.zaldero.customer.Customer;
 import com.zaldero.moncasino.start.AppDriver;
 import com.zaldero.moncasino.start.Device;
 import com.zaldero.moncasino.start.RealBack;
+import com.zaldero.moncasino.start.RealFileOpen;
 import com.zaldero.moncasino.start.RealTabHost;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
  * server replacement in-process, and the app's static state as a fresh process has it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealBack.class})
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealBack.class, RealFileOpen.class})
 public abstract class AppTest {
 
     protected AppDriver app;

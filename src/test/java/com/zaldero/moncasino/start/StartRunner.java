@@ -19,7 +19,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealBack.class})
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealBack.class, RealFileOpen.class})
 public class StartRunner {
 
     @Test
