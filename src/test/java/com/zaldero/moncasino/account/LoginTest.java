@@ -24,7 +24,7 @@ public class LoginTest extends AppTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     @Test
-    public void loginOpensTheProfileAndTheNextStartSignsInWithTheSavedCredentials() throws Exception {
+    public void loginOpensTheProfileAndTheNextStartSignsInWithTheSavedCredentials() {
         home().tap("imageViewTop").type("editTextConnexionEmail", "marie.dupont@example.com")
                 .type("editTextConnexionPassword", "Casino2026").tap("buttonConnexion");
         app.foreground(ProfilActivity.class);
@@ -32,9 +32,7 @@ public class LoginTest extends AppTest {
         assertEquals("marie.dupont@example.com", prefs.getString("FAVORITE_EMAIL", ""));
         assertEquals(Utils.computeSHAHash("Casino2026"), prefs.getString("FAVORITE_PSSWD", ""));
 
-        stopServer();
-        freshProcess();
-        app.start(null);
+        app = app.restart();
         app.foreground(MainActivity.class);
         assertTrue(Customer.getCustomer().getIsConnecte());
         assertEquals(1001, Customer.getCustomer().getID());

@@ -121,7 +121,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void saveSendsOnlyTheChangedFieldsAndKeepsTheSavedLogin() throws Exception {
+    public void saveSendsOnlyTheChangedFieldsAndKeepsTheSavedLogin() {
         login("marie.dupont@example.com", "Casino2026");
         // the name changes elsewhere meanwhile: a save of the town alone leaves it
         serverCustomer("marie.dupont@example.com").put("name", "Durand");
@@ -131,9 +131,7 @@ public class ProfileTest extends AppTest {
 
         // no new password: the saved login of the next start still signs in
         assertEquals(Utils.computeSHAHash("Casino2026"), prefs.getString("FAVORITE_PSSWD", ""));
-        stopServer();
-        freshProcess();
-        app.start(null);
+        app = app.restart();
         app.foreground(MainActivity.class);
         assertTrue(Customer.getCustomer() != null && Customer.getCustomer().getIsConnecte());
     }
@@ -236,10 +234,9 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void unvalidatedEmailIsAskedAtTheStart() {
-        prefs.edit().putString("FAVORITE_EMAIL", "jean.martin@example.com")
-                .putString("FAVORITE_PSSWD", Utils.computeSHAHash("Jackpot2026")).apply();
-        home();
+    public void unvalidatedEmailIsAskedAtTheNextStart() {
+        login("jean.martin@example.com", "Jackpot2026");
+        app = app.restart();
         String screen = app.screen();
         assertTrue(screen, screen.contains("Votre adresse e-mail n'est pas encore validée."));
         assertTrue(screen, screen.contains("jean.martin@example.com"));

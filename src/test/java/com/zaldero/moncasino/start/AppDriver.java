@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,6 +36,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.zaldero.moncasino.api.ApiCache;
+import com.zaldero.moncasino.models.logic.MainLogic;
+import com.zaldero.moncasino.models.zaldero.customer.Customer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +95,18 @@ public class AppDriver {
         launch(intent, -1, null);
         settle();
         return this;
+    }
+
+    /**
+     * The app's process ends and the launcher starts it again, as a person reopens the app: its data
+     * (preferences, files) and the server's stay, its memory and windows go.
+     */
+    public AppDriver restart() {
+        ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
+        ReflectionHelpers.setStaticField(ApiCache.class, "preferences", PreferenceManager.getDefaultSharedPreferences(app));
+        Customer.setCustomer(null);
+        ShadowDialog.reset();
+        return new AppDriver().start(null);
     }
 
     public Activity foreground() {

@@ -60,6 +60,10 @@ public class StartRunner {
                     }
                     case "push": app.push(pairs(rest)); break;
                     case "shot": app.shot(rest); break;
+                    case "restart":
+                        app = app.restart();
+                        printed = 0;
+                        break;
                     case "screen": break;
                     default: System.out.println("unknown action: " + words[0]);
                 }
