@@ -24,8 +24,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.service.notification.StatusBarNotification;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -48,6 +49,10 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.zaldero.moncasino.api.ApiCache;
+import com.zaldero.moncasino.api.ApiCaller;
+import com.zaldero.moncasino.models.logic.MainLogic;
+import com.zaldero.moncasino.models.zaldero.customer.Customer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,8 +63,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import com.zaldero.moncasino.api.ApiCaller;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -123,6 +126,18 @@ public class AppDriver {
         launch(intent, -1, null);
         settle();
         return this;
+    }
+
+    /**
+     * The app's process ends and the launcher starts it again, as a person reopens the app: its data
+     * (preferences, files) and the server's stay, its memory and windows go.
+     */
+    public AppDriver restart() {
+        ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
+        ReflectionHelpers.setStaticField(ApiCache.class, "preferences", PreferenceManager.getDefaultSharedPreferences(app));
+        Customer.setCustomer(null);
+        ShadowDialog.reset();
+        return new AppDriver().start(null);
     }
 
     public Activity foreground() {

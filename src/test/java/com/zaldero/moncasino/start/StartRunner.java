@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.Spec.class, RealBackKey.class})
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.Spec.class, RealBackKey.class, RealFileOpen.class})
 public class StartRunner {
 
     @Test
@@ -65,6 +65,10 @@ public class StartRunner {
                     case "beacon": app.beacon(pairs(rest)); break;
                     case "page": app.page(pairs(rest)); break;
                     case "shot": app.shot(rest); break;
+                    case "restart":
+                        app = app.restart();
+                        printed = 0;
+                        break;
                     case "screen": break;
                     default: System.out.println("unknown action: " + words[0]);
                 }
