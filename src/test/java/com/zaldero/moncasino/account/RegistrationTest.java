@@ -22,7 +22,7 @@ public class RegistrationTest extends AppTest {
         home().tap("imageViewTop").tap("textViewConnexionInscription").tap("Mme")
                 .type("textViewInscNom", "Petit").type("textViewInscPrenom", "Claire").type("textViewInscEmail", email)
                 .type("textViewInscMotDePasse", "Soleil2026").type("textViewInscMotDePasse2", "Soleil2026")
-                .tap("Casino de la Corniche").tap("CheckBoxCGU").tap("CheckBoxCGU2");
+                .tap("Biarritz").tap("CheckBoxCGU").tap("CheckBoxCGU2");
     }
 
     @Test

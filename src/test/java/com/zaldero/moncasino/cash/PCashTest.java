@@ -78,9 +78,9 @@ public class PCashTest extends AppTest {
     public void accountListRefreshWrongPinThenBalanceInMaintenance() {
         cashAccounts("marie.dupont@example.com", "Casino2026");
         app.foreground(PCashMesComptesActivity.class);
-        assertShown("Casino des Remparts");
-        assertShown("Casino du Lac");
-        assertShown("Casino de la Corniche");
+        assertShown("Tours");
+        assertShown("Annecy");
+        assertShown("Biarritz");
 
         app.tap("imageViewRefresh");
         assertShown("La liste de vos comptes a été mise à jour.");
@@ -88,9 +88,9 @@ public class PCashTest extends AppTest {
         ViewGroup rows = app.foreground().findViewById(R.id.LLPCashCas);
         assertEquals(3, rows.getChildCount());
 
-        app.tap("Casino de la Corniche");
+        app.tap("Biarritz");
         app.foreground(PCashCodePinActivity.class);
-        assertEquals("Casino de la Corniche", text(R.id.textViewPcashCodePinCasino));
+        assertEquals("Biarritz", text(R.id.textViewPcashCodePinCasino));
         app.type("textViewPcashCodePin", "1234");
         app.foreground(PCashMesComptesActivity.class);
         assertShown("Code PIN erroné. Veuillez saisir à nouveau votre code.");
@@ -98,7 +98,7 @@ public class PCashTest extends AppTest {
         // the list is usable again for the right PIN
         assertTrue(rows.getChildAt(2).findViewById(R.id.LLPcashCasino).isEnabled());
 
-        balance("Casino de la Corniche", "2468");
+        balance("Biarritz", "2468");
         app.foreground(PCashSoldeActivity.class);
         assertEquals("80,00 €", text(R.id.textViewPcashSoldeAmount));
         assertEquals(View.VISIBLE, visibility(R.id.LLPCashTransactionMaintenance));
@@ -108,7 +108,7 @@ public class PCashTest extends AppTest {
     @Test
     public void reloadOfTheSecondCasinoWithItsLimitsScanAndUnpaidPage() {
         cashAccounts("marie.dupont@example.com", "Casino2026");
-        balance("Casino du Lac", "5678");
+        balance("Annecy", "5678");
         assertEquals("35,00 €", text(R.id.textViewPcashSoldeAmount));
         assertEquals(View.VISIBLE, visibility(R.id.buttonPCashReload));
         app.tap("buttonPCashReload");
@@ -117,7 +117,7 @@ public class PCashTest extends AppTest {
 
         // the account of the tapped casino, not the first loaded: its presets and limits
         app.foreground(PCashRechargeActivity.class);
-        assertEquals("Casino du Lac", text(R.id.textViewPCashRechargeCasinoName));
+        assertEquals("Annecy", text(R.id.textViewPCashRechargeCasinoName));
         assertEquals("100,00", text(R.id.textViewPcashMontant3));
         assertEquals("50,00", text(R.id.textViewPcashMontant));
         app.type("textViewPcashMontant", "600").tap("buttonPCashValid");
@@ -152,7 +152,7 @@ public class PCashTest extends AppTest {
     public void paidAnswerSetByTestCodeCreditsTheAccountAndShowsOk() {
         CasinoServer.setPaid(true);
         cashAccounts("marie.dupont@example.com", "Casino2026");
-        balance("Casino des Remparts", "1234");
+        balance("Tours", "1234");
         app.tap("buttonPCashReload").tap("OK").tap("textViewPcashMontant1").tap("buttonPCashValid").tap("OUI");
         app.page(card("pay"));
         app.foreground(PCashSoldeActivity.class);
@@ -164,7 +164,7 @@ public class PCashTest extends AppTest {
     @Test
     public void amountFilterKeepsTwoDecimalsAndCancelledPageIsNok() {
         cashAccounts("marie.dupont@example.com", "Casino2026");
-        balance("Casino des Remparts", "1234");
+        balance("Tours", "1234");
         app.tap("buttonPCashReload").tap("OK");
         EditText amount = app.foreground(PCashRechargeActivity.class).findViewById(R.id.textViewPcashMontant);
         amount.setText("");
@@ -182,7 +182,7 @@ public class PCashTest extends AppTest {
     @Test
     public void serverErrorCodesShowTheAppsTexts() {
         cashAccounts("jean.martin@example.com", "Jackpot2026");
-        balance("Casino des Remparts", "2222");
+        balance("Tours", "2222");
         app.foreground(PCashMesComptesActivity.class);
         assertShown("Ce compte Cash n'est pas accessible. Veuillez vous adresser à l'accueil de votre casino.");
 
@@ -204,7 +204,7 @@ public class PCashTest extends AppTest {
 
         Device.prepare();
         app.tap("OK").tap("textViewZalderoCash");
-        balance("Pasino du Port", "1111");
+        balance("Le Havre", "1111");
         app.tap("buttonPCashReload").tap("OK").tap("buttonPCashValid");
         Device.stop();
         app.tap("OUI");

@@ -53,8 +53,7 @@ public class EstablishmentsTest extends AppTest {
         ListView list = (ListView) main.findViewById(R.id.establishmentsList);
         GoogleMap map = map(main);
         // the reference choice asked for the nearest first: Biarritz is the nearest to Toulouse
-        assertEquals(Arrays.asList("Casino de la Corniche", "Casino des Thermes", "Casino des Remparts",
-                "Casino du Lac", "Pasino du Port"), names(list));
+        assertEquals(Arrays.asList("Biarritz", "Vichy", "Tours", "Annecy", "Le Havre"), names(list));
         assertTrue(app.screen(), app.screen().contains("casinodistance TextView \"242,4 km\""));
         assertEquals(5, map.getMarkers().size());
         assertEquals(Device.LATITUDE, map.getCameraTarget().latitude, 1e-9);
@@ -65,12 +64,12 @@ public class EstablishmentsTest extends AppTest {
         assertEquals(2 * height, frame.getLayoutParams().height);
 
         app.tap("Modifier").tap("Pasinos uniquement").back();
-        assertEquals(Arrays.asList("Pasino du Port"), names(list));
+        assertEquals(Arrays.asList("Le Havre"), names(list));
         assertEquals(1, map.getMarkers().size());
         assertEquals("Les Pasinos", text(main, R.id.textViewFilterEtablishment));
 
-        app.tap("marker=Pasino du Port");
-        assertEquals("Pasino du Port", text(app.foreground(EstablishmentDetails.class), R.id.textViewFicheTitreTop));
+        app.tap("marker=Le Havre");
+        assertEquals("Le Havre", text(app.foreground(EstablishmentDetails.class), R.id.textViewFicheTitreTop));
     }
 
     @Test
@@ -79,7 +78,7 @@ public class EstablishmentsTest extends AppTest {
                 .type("editTextConnexionEmail", EMAIL).type("editTextConnexionPassword", PASSWORD)
                 .tap("buttonConnexion").back().tap("textViewLeftEsta");
         // Marie has 3 and 12 on the server; a row adds Vichy, then opening a sheet pauses the page
-        app.tap("toggleButton in Casino des Thermes").tap("marker=Casino du Lac");
+        app.tap("toggleButton in Vichy").tap("marker=Annecy");
         assertArrayEquals(new int[]{3, 12, 30}, serverFavourites());
 
         // the sheet adds Annecy, the fourth; its result sends the favourites again
@@ -88,14 +87,14 @@ public class EstablishmentsTest extends AppTest {
         app.tap("Modifier").tap("Pasinos uniquement").back();
 
         // a fifth is refused in its row with the app's alert, and stored as not favourite
-        app.tap("toggleButton in Pasino du Port");
+        app.tap("toggleButton in Le Havre");
         assertTrue(app.screen(), app.screen().contains("plus de 4 casinos favoris"));
         assertFalse(((ToggleButton) app.foreground(MainActivity.class).findViewById(R.id.establishmentsList)
                 .findViewById(R.id.toggleButton)).isChecked());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("LISTE_FAVORITE_CASINOS.21", true));
         // and on its sheet
-        app.tap("OK").tap("Pasino du Port").tap("toggleButton");
+        app.tap("OK").tap("Le Havre").tap("toggleButton");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Ajouter à mes favoris", text(app.foreground(EstablishmentDetails.class), R.id.textViewFicheEtablissementFavoris));
         app.tap("OK").back();
@@ -104,7 +103,7 @@ public class EstablishmentsTest extends AppTest {
 
     @Test
     public void casinoSheetTabsLinksAndEvents() {
-        home().tap("imageViewMenuSelector").tap("textViewLeftEsta").tap("Casino des Remparts");
+        home().tap("imageViewMenuSelector").tap("textViewLeftEsta").tap("Tours");
         EstablishmentDetails sheet = app.foreground(EstablishmentDetails.class);
         assertEquals("4 quai de Loire", text(sheet, R.id.textViewFicheEstablishmentAdresse));
         assertEquals("37000 Tours", text(sheet, R.id.textViewFicheEstablishmentAdresse2));
@@ -115,7 +114,7 @@ public class EstablishmentsTest extends AppTest {
         app.tap("textViewFicheEstablishmentPhone").tap("textViewFicheEstablishmentMappy");
         assertTrue(app.log(), app.log().contains("act=android.intent.action.DIAL dat=tel:xxxxxxxxxxxxxx } tel:02 47 00 00 03"));
         // latitude first in a geo URI
-        assertTrue(app.log(), app.log().contains("geo:47.3941,0.6848?q=Casino des Remparts"));
+        assertTrue(app.log(), app.log().contains("geo:47.3941,0.6848?q=Tours"));
 
         app.tap("Activités");
         String screen = app.screen();
@@ -132,7 +131,7 @@ public class EstablishmentsTest extends AppTest {
             }
         }
         Evenement.setEvenements(new ArrayList<>(kept));
-        app.back().back().tap("Casino des Thermes").tap("Événements");
+        app.back().back().tap("Vichy").tap("Événements");
         FragmentTabHost tabs = (FragmentTabHost) app.foreground(EstablishmentDetails.class).findViewById(android.R.id.tabhost);
         assertFalse(tabs.getTabWidget().getChildAt(2).isEnabled());
         assertEquals(0.5f, tabs.getTabWidget().getChildAt(2).getAlpha(), 0f);
@@ -146,14 +145,14 @@ public class EstablishmentsTest extends AppTest {
         // the reference choice made Biarritz (12) a favourite; Vichy (30) is one too here
         logic.getPreferences().edit().putBoolean("LISTE_FAVORITE_CASINOS.30", true).apply();
 
-        assertEquals(Arrays.asList("Casino de la Corniche", "Casino des Remparts", "Casino des Thermes",
-                "Casino du Lac", "Pasino du Port"), names(logic.LoadEstablishments(false, false, false)));
-        assertEquals(Arrays.asList("Casino de la Corniche", "Casino des Thermes", "Casino des Remparts",
-                "Casino du Lac", "Siège du groupe", "Pasino du Port"), names(logic.LoadEstablishments(false, true, true)));
-        assertEquals(Arrays.asList("Casino de la Corniche", "Casino des Thermes"), names(logic.LoadEstablishments(true, false, false)));
+        assertEquals(Arrays.asList("Annecy", "Biarritz", "Le Havre", "Tours", "Vichy"),
+                names(logic.LoadEstablishments(false, false, false)));
+        assertEquals(Arrays.asList("Biarritz", "Vichy", "Tours",
+                "Annecy", "Siège du groupe", "Le Havre"), names(logic.LoadEstablishments(false, true, true)));
+        assertEquals(Arrays.asList("Biarritz", "Vichy"), names(logic.LoadEstablishments(true, false, false)));
 
         logic.getPreferences().edit().putBoolean("FILTER_PASINOS_ESTABLISHMENTS", true).apply();
-        assertEquals(Arrays.asList("Pasino du Port"), names(logic.LoadEstablishments(false, true, false)));
+        assertEquals(Arrays.asList("Le Havre"), names(logic.LoadEstablishments(false, true, false)));
         assertEquals(new ArrayList<String>(), names(logic.LoadEstablishments(true, true, false)));
     }
 

@@ -62,7 +62,7 @@ public class EventsTest extends AppTest {
         }
 
         // switching off the only favourite casino turns the favourites filter off
-        app.tap("LLEditFIltre").tap("En ce moment").tap("Casino de la Corniche");
+        app.tap("LLEditFIltre").tap("En ce moment").tap("Biarritz");
         assertFalse(app.screen(), app.screen().contains("\"Mes casinos favoris\" [on]"));
         app.back();
         assertEquals("|", rows().get(0));

@@ -44,25 +44,23 @@ public class FicheEventsTest extends AppTest {
     }
 
     @Test
-    public void nationalEventOffersEveryCasinoAndFacebookWantsItsApp() {
+    public void nationalEventOffersEveryCasinoAndSharesOnFacebook() {
         home().tap("imageViewMenuSelector").tap("LLEvenement").tap("LE GRAND JEU DE NOËL");
         assertEquals("Dans tous nos casinos", text(app.foreground(FicheEventsActivity.class), R.id.textViewFicheEventCasino));
         app.tap("imageViewLogoCasino");
         String chooser = app.screen();
-        for (String casino : new String[]{"Casino de la Corniche", "Casino des Remparts", "Casino des Thermes", "Casino du Lac", "Pasino du Port"}) {
+        for (String casino : new String[]{"Biarritz", "Tours", "Vichy", "Annecy", "Le Havre"}) {
             assertTrue(chooser, chooser.contains("text1 TextView \"" + casino + "\""));
         }
-        app.tap("Casino du Lac");
+        app.tap("Annecy");
         assertEquals(7, app.foreground(EstablishmentDetails.class).getIntent().getIntExtra("id", 0));
         app.back();
 
-        // without the Facebook app the SDK cannot present its share dialog: the tap does nothing
-        int logged = Answers.getInstance().getLoggedEvents().size();
-        String log = app.log();
+        // the Facebook app presents the SDK's share dialog
         app.tap("fab_expand_menu_button").tap("action_c");
-        app.foreground(FicheEventsActivity.class);
-        assertEquals(log, app.log());
-        assertEquals(logged, Answers.getInstance().getLoggedEvents().size());
+        assertTrue(app.log(), app.log().contains("act=com.facebook.platform.PLATFORM_ACTIVITY"));
+        assertTrue(app.log(), app.log().contains("TITLE=Le grand jeu de Noël"));
+        assertEquals("Facebook", lastLogged().getAttributes().get("method"));
     }
 
     private static String text(Activity activity, int id) {

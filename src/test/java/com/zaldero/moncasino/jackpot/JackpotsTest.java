@@ -30,21 +30,21 @@ public class JackpotsTest extends AppTest {
     @Test
     public void winningsOfTheFavouritesThenOfAllCasinosAndARowOpensTheCasinoSheet() {
         home();
-        // favourites beside the reference casino 12: Casino du Lac (7) and Casino des Thermes (30)
+        // favourites beside the reference casino 12: Annecy (7) and Vichy (30)
         MainLogic.getInstance().getPreferences().edit().putBoolean("LISTE_FAVORITE_CASINOS.7", true)
                 .putBoolean("LISTE_FAVORITE_CASINOS.30", true).apply();
         app.tap("imageViewMenuSelector").tap("LLJackpots");
         assertEquals("Dans vos casinos favoris", text(R.id.textViewFilterJ));
-        assertEquals("[12, 30, 7]", casinosListed());
+        assertEquals("[7, 12, 30]", casinosListed());
 
         app.tap("linearLayoutC2").tap("Mes casinos favoris").back();
         assertEquals("Tous les casinos", text(R.id.textViewFilterJ));
-        assertEquals("[12, 3, 30, 7, 21]", casinosListed());
+        assertEquals("[7, 12, 21, 3, 30]", casinosListed());
 
         app.tap("textViewA1");
         EstablishmentDetails sheet = app.foreground(EstablishmentDetails.class);
-        assertEquals(12, sheet.getIntent().getIntExtra("id", 0));
-        assertTrue(app.screen(), app.screen().contains("Casino de la Corniche"));
+        assertEquals(7, sheet.getIntent().getIntExtra("id", 0));
+        assertTrue(app.screen(), app.screen().contains("Annecy"));
     }
 
     @Test

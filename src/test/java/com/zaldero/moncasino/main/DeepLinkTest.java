@@ -27,7 +27,7 @@ public class DeepLinkTest extends AppTest {
         // the casino sheet opens over the first-use reference choice
         app.start("moncasino://app/etablissements?id=12");
         EstablishmentDetails details = app.foreground(EstablishmentDetails.class);
-        assertEquals("Casino de la Corniche", ((TextView) details.findViewById(R.id.textViewFicheTitreTop)).getText().toString());
+        assertEquals("Biarritz", ((TextView) details.findViewById(R.id.textViewFicheTitreTop)).getText().toString());
 
         MainActivity main = app.tap("ACCEPTER").back().tap("tag=12").tap("OUI").foreground(MainActivity.class);
         assertEquals("Établissements", ((TextView) main.findViewById(R.id.textViewName)).getText().toString());

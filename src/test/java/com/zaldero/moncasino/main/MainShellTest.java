@@ -60,7 +60,7 @@ public class MainShellTest extends AppTest {
                 .tap("buttonConnexion").back()
                 .tap("imageViewMenuSelector").tap("textViewLeftEsta");
         ListView list = app.foreground(MainActivity.class).findViewById(R.id.establishmentsList);
-        for (String casino : new String[]{"Casino des Thermes", "Casino du Lac", "Pasino du Port"}) {
+        for (String casino : new String[]{"Vichy", "Annecy", "Le Havre"}) {
             for (int i = 0; i < list.getCount(); i++) {
                 if (casino.equals(((EstablishmentListViewItem) list.getItemAtPosition(i)).getName())) {
                     list.getAdapter().getView(i, null, list).findViewById(R.id.toggleButton).performClick();

@@ -44,7 +44,7 @@ public class MainGagnanteTest extends AppTest {
         app.foreground(MGagnanteActivity1.class);
 
         page = app.back().tap("LLMGChance2").screen();
-        assertTrue(page, page.contains("Bravo à Julie P. cliente du casino Casino de la Corniche ! Elle remporte 1000€"));
+        assertTrue(page, page.contains("Bravo à Julie P. cliente du casino Biarritz ! Elle remporte 1000€"));
         page = app.back().tap("LLMGChance3").screen();
         assertTrue(page, page.contains("Sophie L. cliente") && page.contains("Alain B. client"));
 
@@ -64,7 +64,7 @@ public class MainGagnanteTest extends AppTest {
         bonus.setCivility(0);
         bonus.setName("martin");
         String page = app.tap("imageViewMenuSelector").tap("LLMainGagnante").tap("LLMGChance2").screen();
-        assertTrue(page, page.contains("Bravo à Julie M. client du casino Casino de la Corniche ! Il remporte 1000€"));
+        assertTrue(page, page.contains("Bravo à Julie M. client du casino Biarritz ! Il remporte 1000€"));
 
         bonus.setFirstname(null);
         bonus.setName(null);

@@ -52,14 +52,14 @@ public class MyOffersTest extends AppTest {
         assertEquals("0 Points", text(detail, R.id.textViewOfferDetailPrizePoint));
         assertEquals(" + 25 €", text(detail, R.id.textViewOfferDetailPrize));
         assertEquals("- Menu du chef", text(detail, R.id.textViewOfferContenu));
-        assertEquals("Dans les casinos participants : - Casino de la Corniche - Casino des Remparts",
+        assertEquals("Dans les casinos participants : - Biarritz - Tours",
                 text(detail, R.id.textViewOfferDetailanpr2).replace('\n', ' '));
 
         app.tap("imageViewLogoCasino");
         ImageView logo = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iconLogo);
         assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(detail, R.color.grey_guillaume), PorterDuff.Mode.SRC_ATOP),
                 logo.getColorFilter());
-        app.tap("Casino des Remparts");
+        app.tap("Tours");
         assertEquals(3, app.foreground(EstablishmentDetails.class).getIntent().getIntExtra("id", 0));
     }
 
@@ -85,7 +85,8 @@ public class MyOffersTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("FAVORITE_EMAIL", "marie.dupont@example.com")
                 .putString("FAVORITE_PSSWD", Utils.computeSHAHash("Casino2026")).apply();
-        app.start("moncasino://app/offres?id=203").tap("ACCEPTER").tap("tag=12").tap("OUI");
+        // the offer opens over the first-use reference choice
+        app.start("moncasino://app/offres?id=203").tap("ACCEPTER");
         Activity detail = app.foreground(OfferDetailsActivity.class);
         assertEquals("Crédits de jeu", text(detail, R.id.textViewOfferDetailsTitre));
         assertEquals("500 Points", text(detail, R.id.textViewOfferDetailPrizePoint));
