@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         FontIconTypefaceHolder.init(this.getAssets(), "allcasinos_ligatures.ttf");
         GestionGlyphes.getInstance().setIcons(this.getApplicationContext());
         MainLogic.getInstance().setMainActivity(this);
-        // the notifications that beacons trigger (BeaconReceiver)
+        // Notifications que déclenchent les beacons (BeaconReceiver)
         MainLogic.getInstance().LoadNotificationList(this);
 
         this.initPager();
