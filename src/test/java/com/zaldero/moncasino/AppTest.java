@@ -1,10 +1,5 @@
 package com.zaldero.moncasino;
 
-import android.preference.PreferenceManager;
-
-import com.zaldero.moncasino.api.ApiCache;
-import com.zaldero.moncasino.models.logic.MainLogic;
-import com.zaldero.moncasino.models.zaldero.customer.Customer;
 import com.zaldero.moncasino.start.AppDriver;
 import com.zaldero.moncasino.start.Device;
 import com.zaldero.moncasino.start.RealBackKey;
@@ -15,9 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the tests that run the app from its start: a French device with the location granted, the API
@@ -31,10 +24,7 @@ public abstract class AppTest {
 
     @Before
     public void freshProcess() throws Exception {
-        ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
-        ReflectionHelpers.setStaticField(ApiCache.class, "preferences",
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
-        Customer.setCustomer(null);
+        AppDriver.endProcess();
         Device.prepare();
         app = new AppDriver();
     }

@@ -29,6 +29,7 @@ import com.zaldero.moncasino.models.zaldero.casino.Casino;
 import com.zaldero.moncasino.models.zaldero.customer.Customer;
 import com.zaldero.moncasino.models.zaldero.evenement.Evenement;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGDraw;
+import com.zaldero.moncasino.start.AppDriver;
 import com.zaldero.moncasino.start.Device;
 
 import com.crashlytics.android.answers.Answers;
@@ -39,7 +40,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,7 +66,7 @@ public class MainLogicServerTest extends AppTest {
                 shadowOf(manager).setActiveNetworkInfo(null);
                 Device.stop();
                 // the next start of the app, offline
-                ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
+                AppDriver.endProcess();
                 bindPreferences();
             }
             Result result = new Result();

@@ -35,12 +35,12 @@ public class ApiCacheTest extends AppTest {
         // started again in a new process, without network
         Evenement.setEvenements(null);
         Casino.setCasinos(null);
-        freshProcess();
         Device.stop();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        app.start(null).foreground(MainActivity.class);
+        app = app.restart();
+        app.foreground(MainActivity.class);
         String screen = app.screen();
         assertTrue(screen, screen.contains("Aucune connexion"));
         assertTrue(screen, screen.contains("LE GRAND JEU DE NOËL"));

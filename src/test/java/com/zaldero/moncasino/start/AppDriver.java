@@ -133,11 +133,17 @@ public class AppDriver {
      * (preferences, files) and the server's stay, its memory and windows go.
      */
     public AppDriver restart() {
+        endProcess();
+        return new AppDriver().start(null);
+    }
+
+    /** The end of the app's process: its static state and its windows go. */
+    public static void endProcess() {
         ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
-        ReflectionHelpers.setStaticField(ApiCache.class, "preferences", PreferenceManager.getDefaultSharedPreferences(app));
+        ReflectionHelpers.setStaticField(ApiCache.class, "preferences",
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
         Customer.setCustomer(null);
         ShadowDialog.reset();
-        return new AppDriver().start(null);
     }
 
     public Activity foreground() {

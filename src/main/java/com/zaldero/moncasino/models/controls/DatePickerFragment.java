@@ -32,8 +32,12 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         TextView textView = (TextView) getActivity().findViewById(R.id.textViewInscDateNaissance);
-        // Mois de 0 à 11 dans le DatePicker, de 01 à 12 dans le texte
-        textView.setText(String.format(Locale.FRANCE, "%02d/%02d/%d", day, month + 1, year));
+        textView.setText(text(year, month, day));
+    }
+
+    /** La date en "dd/MM/yyyy" : mois de 0 à 11 dans le DatePicker, de 01 à 12 dans le texte. */
+    protected static String text(int year, int month, int day) {
+        return String.format(Locale.FRANCE, "%02d/%02d/%d", day, month + 1, year);
     }
 
     public void setDay(int day) {

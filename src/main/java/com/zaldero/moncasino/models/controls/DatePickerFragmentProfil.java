@@ -1,9 +1,5 @@
 package com.zaldero.moncasino.models.controls;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.DialogFragment;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -12,47 +8,19 @@ import com.a4s.sdk.plugins.annotations.UseA4S;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.profil.ProfilActivity;
 
-import java.util.Locale;
-
 /**
- * Choix de la date de naissance dans le profil (ProfilActivity). Le calendrier s'ouvre à la date
- * donnée par setDay/setMonth/setYear ; la date choisie est écrite en "dd/MM/yyyy" dans
- * textViewProfilDateNaissance et la barre de mise à jour du profil s'affiche.
+ * Choix de la date de naissance dans le profil (ProfilActivity), comme à l'inscription : la date
+ * choisie est écrite dans textViewProfilDateNaissance et la barre de mise à jour du profil s'affiche.
  */
 @UseA4S
-public class DatePickerFragmentProfil extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-
-    private int day;
-    private int month;
-    private int year;
-
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new DatePickerDialog(getActivity(), this, year, month, day);
-    }
+public class DatePickerFragmentProfil extends DatePickerFragment {
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         ProfilActivity profilActivity = (ProfilActivity) getActivity();
         TextView textView = (TextView) profilActivity.findViewById(R.id.textViewProfilDateNaissance);
-        // Mois de 0 à 11 dans le DatePicker, de 01 à 12 dans le texte
-        textView.setText(String.format(Locale.FRANCE, "%02d/%02d/%d", day, month + 1, year));
+        textView.setText(text(year, month, day));
         // La date modifiée est proposée à l'enregistrement
         profilActivity.LLMajProfil.setVisibility(View.VISIBLE);
-    }
-
-    public void setDay(int day) {
-        this.day = day;
-    }
-
-    /**
-     * @param month : Mois de 0 à 11.
-     */
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
     }
 }
