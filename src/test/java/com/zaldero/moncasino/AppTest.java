@@ -5,6 +5,7 @@ import com.zaldero.moncasino.start.Device;
 import com.zaldero.moncasino.start.RealBackKey;
 import com.zaldero.moncasino.start.RealFileOpen;
 import com.zaldero.moncasino.start.RealTabHost;
+import com.zaldero.moncasino.start.RealWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config;
  * server replacement in-process, and the app's static state as a fresh process has it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.Spec.class, RealBackKey.class, RealFileOpen.class})
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.Spec.class, RealBackKey.class, RealFileOpen.class, RealWebView.class})
 public abstract class AppTest {
 
     protected AppDriver app;

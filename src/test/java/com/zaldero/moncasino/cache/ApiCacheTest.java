@@ -33,8 +33,6 @@ public class ApiCacheTest extends AppTest {
     public void offlineStartReadsTheCacheAndShowsTheNotice() throws Exception {
         home();
         // started again in a new process, without network
-        Evenement.setEvenements(null);
-        Casino.setCasinos(null);
         Device.stop();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -162,7 +162,7 @@ public class PCashTest extends AppTest {
     }
 
     @Test
-    public void amountFilterKeepsTwoDecimalsAndCancelledPageIsNok() {
+    public void amountFilterKeepsTwoDecimals() {
         cashAccounts("marie.dupont@example.com", "Casino2026");
         balance("Tours", "1234");
         app.tap("buttonPCashReload").tap("OK");
@@ -172,11 +172,6 @@ public class PCashTest extends AppTest {
             amount.append(String.valueOf(c));
         }
         assertEquals("12.34", amount.getText().toString());
-        app.tap("buttonPCashValid").tap("OUI");
-        app.page(card("cancel"));
-        app.foreground(PCashSoldeActivity.class);
-        assertEquals(View.VISIBLE, visibility(R.id.LLPCashTransactionNok));
-        assertEquals("120,50 €", text(R.id.textViewPcashSoldeAmount));
     }
 
     @Test

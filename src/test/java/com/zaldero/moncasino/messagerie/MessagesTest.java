@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ad4screen.sdk.A4S;
-import com.ad4screen.sdk.Inbox;
 import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.activities.MainActivity;
 import com.zaldero.moncasino.activities.MyMessagerieActivity;
@@ -23,7 +21,6 @@ import com.zaldero.moncasino.models.logic.MainLogic;
 import com.zaldero.moncasino.models.zaldero.notification.NotificationZaldero;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,17 +74,14 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void inboxBadgeAndScreen() {
-        A4S.get(RuntimeEnvironment.getApplication()).getInbox(new A4S.Callback<Inbox>() {
-            @Override
-            public void onResult(Inbox inbox) {
-                inbox.addMessage("Tournoi de poker", "Inscrivez-vous au tournoi de samedi", false);
-                inbox.addMessage("Bienvenue", "Merci d'avoir installé l'application", true);
-            }
-
-            @Override
-            public void onError(int error, String errorMessage) {
-            }
-        });
+        Map<String, String> unread = new HashMap<>();
+        unread.put("title", "Tournoi de poker");
+        unread.put("text", "Inscrivez-vous au tournoi de samedi");
+        Map<String, String> read = new HashMap<>();
+        read.put("title", "Bienvenue");
+        read.put("text", "Merci d'avoir installé l'application");
+        read.put("read", "true");
+        app.inbox(unread).inbox(read);
         home().tap("imageViewMenuSelector");
         assertEquals("01", ((TextView) app.foreground(MainActivity.class).findViewById(R.id.textViewMessageNotRead)).getText().toString());
         app.tap("textViewLeftInbox").tap("Tournoi de poker");

@@ -46,17 +46,26 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ad4screen.sdk.A4S;
+import com.ad4screen.sdk.Inbox;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.zaldero.moncasino.api.ApiCache;
 import com.zaldero.moncasino.api.ApiCaller;
 import com.zaldero.moncasino.models.logic.MainLogic;
-import com.zaldero.moncasino.models.zaldero.customer.Customer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.bytecode.RobolectricInternals;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,12 +78,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +98,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Runs the app under Robolectric as the Android system would: starts the launcher activity, follows the
@@ -137,12 +150,55 @@ public class AppDriver {
         return new AppDriver().start(null);
     }
 
-    /** The end of the app's process: its static state and its windows go. */
+    /**
+     * The end of the app's process: its windows go, and each static field of the app's own classes takes the
+     * value a new process gives it. A class not loaded yet is loaded afresh as in a new process; a loaded one
+     * has its fields set to their defaults and its initializer run again (Robolectric instruments the app's
+     * package for this, see robolectric.properties, and keeps each initializer as __staticInitializer__).
+     */
     public static void endProcess() {
-        ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
+        ClassTracker loader = (ClassTracker) AppDriver.class.getClassLoader();
+        try (Stream<Path> files = Files.walk(Paths.get("target/classes/com/zaldero/moncasino"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                ClassReader reader = new ClassReader(Files.readAllBytes(file));
+                String name = reader.getClassName().replace('/', '.');
+                if (!loader.isClassLoaded(name) || name.matches(".*\\.(R|Manifest)(\\$.*)?")) {
+                    continue;
+                }
+                Class<?> type = Class.forName(name, false, AppDriver.class.getClassLoader());
+                List<String> fields = new ArrayList<>();
+                boolean[] initializer = new boolean[1];
+                reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                    @Override
+                    public FieldVisitor visitField(int access, String field, String descriptor, String signature, Object constant) {
+                        if ((access & Opcodes.ACC_STATIC) != 0 && constant == null) {
+                            fields.add(field); // a constant keeps its value: no initializer sets it
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    public MethodVisitor visitMethod(int access, String method, String descriptor, String signature, String[] exceptions) {
+                        initializer[0] |= method.equals("<clinit>");
+                        return null;
+                    }
+                }, ClassReader.SKIP_CODE);
+                for (String field : fields) {
+                    Field f = type.getDeclaredField(field);
+                    f.setAccessible(true);
+                    f.set(null, Array.get(Array.newInstance(f.getType(), 1), 0));
+                }
+                if (initializer[0]) {
+                    RobolectricInternals.performStaticInitialization(type);
+                }
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // a new process loads ApiCache once the splash has given MainLogic the preferences, which it keeps
         ReflectionHelpers.setStaticField(ApiCache.class, "preferences",
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
-        Customer.setCustomer(null);
+        ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
         ShadowDialog.reset();
     }
 
@@ -237,14 +293,7 @@ public class AppDriver {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
-            Activity activity = foreground();
-            activity.onBackPressed();
-            if (activity.isFinishing()) {
-                // Robolectric's Activity.onBackPressed only marks the activity finished; a device
-                // finishes it through its finish(), which screens override to set their result
-                shadowOf(activity).resetIsFinishing();
-                activity.finish();
-            }
+            foreground().onBackPressed(); // RealBackKey ends it through the activity's finish(), as a device does
         }
         settle();
         return this;
@@ -370,43 +419,45 @@ public class AppDriver {
         return this;
     }
 
+    /** Delivers a message to the device's A4S inbox, in the A4S service's place: unread unless read=true. */
+    public AppDriver inbox(Map<String, String> message) {
+        A4S.get(app).getInbox(new A4S.Callback<Inbox>() {
+            @Override
+            public void onResult(Inbox inbox) {
+                inbox.addMessage(message.get("title"), message.get("text"), Boolean.parseBoolean(message.get("read")));
+            }
+
+            @Override
+            public void onError(int error, String errorMessage) {
+            }
+        });
+        settle();
+        return this;
+    }
+
     /**
-     * The person's and the page's part on the web page of the foreground WebView, which loads no page and
-     * runs no script under Robolectric. Fetches the page, posts its form with the fields given (what the
-     * person fills in, and the button tapped: action=pay or action=cancel) and prints both pages' text.
-     * When the answer page carries the hidden zaldero_payment_result field, does what the script that
-     * PCashWebViewClient.onPageFinished loads would do: hands the field's value to the app's "Android"
-     * JavaScript interface (paiementResult).
+     * The person's part on the web page of the foreground WebView, which Robolectric does not show: fills in
+     * its form with the fields given (and the button tapped: action=pay or action=cancel) and submits it. The
+     * answer is the WebView's next page, loaded by the runner's web engine.
      */
     public AppDriver page(Map<String, String> fields) {
         WebView web = webView(foreground().getWindow().getDecorView());
-        String url = web == null ? null : pages.get(web);
-        if (url == null) {
+        String html = web == null ? null : documents.get(web);
+        if (html == null) {
             throw new AssertionError("no web page shown\n" + screen());
         }
+        Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+        if (!action.find()) {
+            throw new AssertionError("no form on the web page");
+        }
         try {
-            String html = http(url, null);
-            print("[web page] " + pageText(html));
-            Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
-            if (!action.find()) {
-                throw new AssertionError("no form on the web page");
-            }
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> e : fields.entrySet()) {
                 body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
                         .append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
             }
-            String target = new URL(new URL(url), action.group(1)).toString();
-            String answer = http(target, body.toString());
-            print("[web page] " + pageText(answer));
-            pages.put(web, target);
-            shadowOf(web).getWebViewClient().onPageFinished(web, target);
-            Matcher result = Pattern.compile("id=\"zaldero_payment_result\"[^>]*value=\"([^\"]*)\"").matcher(answer);
-            if (result.find()) {
-                String value = result.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-                ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("Android"), "paiementResult",
-                        ReflectionHelpers.ClassParameter.from(String.class, value));
-            }
+            String target = new URL(new URL(pages.get(web)), action.group(1)).toString();
+            show(web, target, http(target, body.toString()));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -436,10 +487,6 @@ public class AppDriver {
         } finally {
             connection.disconnect();
         }
-    }
-
-    private static String pageText(String html) {
-        return html.replaceAll("(?s)<head>.*?</head>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
     }
 
     private WebView webView(View view) {
@@ -738,15 +785,13 @@ public class AppDriver {
 
     // ---------------------------------------------------------------- the web engine's part
 
-    /** Per WebView: the last address it was asked to load that was done, and the HTML of its page. */
-    private final Map<WebView, String> loaded = new WeakHashMap<>();
+    /** Per WebView: the HTML of its page. */
     private final Map<WebView, String> documents = new WeakHashMap<>();
 
     /**
-     * Does what the shown WebViews were asked to load, as a web engine would: a page comes over HTTP (the
-     * pages of outside sites from the API server replacement's /web/&lt;host&gt;/) and the client hears
-     * that it finished; a javascript: address that calls an object the app exposed with the page's HTML
-     * calls that object. True when something was loaded.
+     * Does what the shown WebViews were asked to load, in order, as a web engine would: a page comes over HTTP
+     * (the pages of outside sites from the API server replacement's /web/&lt;host&gt;/) and is shown; a
+     * javascript: address runs on the page shown. True when something was loaded.
      */
     private boolean loadPages() {
         boolean moved = false;
@@ -762,25 +807,29 @@ public class AppDriver {
                 continue;
             }
             WebView web = (WebView) view;
-            String url = shadowOf(web).getLastLoadedUrl();
-            if (url == null || url.equals(loaded.get(web))) {
-                continue;
-            }
-            loaded.put(web, url);
-            moved = true;
-            if (url.startsWith("javascript:")) {
-                runScript(web, url);
-                continue;
-            }
-            pages.put(web, url);
-            documents.put(web, fetch(url));
-            WebViewClient client = shadowOf(web).getWebViewClient();
-            if (client != null) {
-                client.onPageStarted(web, url, null);
-                client.onPageFinished(web, url);
+            List<String> asked = ((RealWebView) Shadow.extract(web)).asked;
+            while (!asked.isEmpty()) {
+                String url = asked.remove(0);
+                moved = true;
+                if (url.startsWith("javascript:")) {
+                    runScript(web, url);
+                } else {
+                    show(web, url, fetch(url));
+                }
             }
         }
         return moved;
+    }
+
+    /** The WebView shows the page: its client hears that the page started and finished. */
+    private void show(WebView web, String url, String html) {
+        pages.put(web, url);
+        documents.put(web, html);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null) {
+            client.onPageStarted(web, url, null);
+            client.onPageFinished(web, url);
+        }
     }
 
     private String fetch(String address) {
@@ -796,9 +845,13 @@ public class AppDriver {
         }
     }
 
-    /** window.&lt;object&gt;.&lt;method&gt;(...) whose argument joins quoted texts and the page's HTML. */
+    /**
+     * [window.]&lt;object&gt;.&lt;method&gt;(...) calling an object the app exposed, with an argument that joins quoted
+     * texts, the page's HTML and the value of an element of the page. A script that reads an element the page
+     * does not have stops there, as in a browser.
+     */
     private void runScript(WebView web, String url) {
-        Matcher call = Pattern.compile("javascript:window\\.(\\w+)\\.(\\w+)\\((.*)\\);?").matcher(url);
+        Matcher call = Pattern.compile("javascript:(?:window\\.)?(\\w+)\\.(\\w+)\\((.*)\\);?").matcher(url);
         Object target = call.matches() ? shadowOf(web).getJavascriptInterface(call.group(1)) : null;
         String document = documents.get(web);
         if (target == null || document == null) {
@@ -808,11 +861,19 @@ public class AppDriver {
         StringBuilder value = new StringBuilder();
         for (String part : call.group(3).split("\\+")) {
             part = part.trim();
+            Matcher element = Pattern.compile("document\\.getElementById\\('([^']*)'\\)\\.value").matcher(part);
             if (part.length() > 1 && part.startsWith("'") && part.endsWith("'")) {
                 value.append(part, 1, part.length() - 1);
             } else if (part.equals("document.getElementsByTagName('html')[0].innerHTML")) {
                 Matcher html = Pattern.compile("(?is)<html[^>]*>(.*)</html>").matcher(document);
                 value.append(html.find() ? html.group(1) : document);
+            } else if (element.matches()) {
+                Matcher field = Pattern.compile("<[^>]*id=\"" + Pattern.quote(element.group(1)) + "\"[^>]*value=\"([^\"]*)\"").matcher(document);
+                if (!field.find()) {
+                    print("[script stopped: no element #" + element.group(1) + "] " + url);
+                    return;
+                }
+                value.append(field.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
             } else {
                 print("[script not run] " + url);
                 return;
@@ -899,19 +960,17 @@ public class AppDriver {
             }
         }
         if (view == null) {
-            // a list row not yet built: a person scrolls the list to it
+            // a list row not yet built: a person scrolls the list down until it shows
             List<View> all = new ArrayList<>();
             collect(root, all, false);
             for (View v : all) {
                 if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
                     AbsListView list = (AbsListView) v;
-                    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                        if (target.equalsIgnoreCase(String.valueOf(list.getAdapter().getItem(i)))) {
-                            list.setSelection(i);
-                            shadowOf(Looper.getMainLooper()).idle();
-                            draw();
-                            return find(root, target, true);
-                        }
+                    for (int i = 0; i < list.getAdapter().getCount() && view == null; i++) {
+                        list.setSelection(i);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        draw();
+                        view = find(root, target, true);
                     }
                 }
             }

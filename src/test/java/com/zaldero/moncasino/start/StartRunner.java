@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.Spec.class, RealBackKey.class, RealFileOpen.class})
+@Config(qualifiers = "fr-rFR", shadows = {RealTabHost.class, RealTabHost.Spec.class, RealBackKey.class, RealFileOpen.class, RealWebView.class})
 public class StartRunner {
 
     @Test
@@ -63,6 +63,7 @@ public class StartRunner {
                     }
                     case "push": app.push(pairs(rest)); break;
                     case "beacon": app.beacon(pairs(rest)); break;
+                    case "inbox": app.inbox(pairs(rest)); break;
                     case "page": app.page(pairs(rest)); break;
                     case "shot": app.shot(rest); break;
                     case "restart":
