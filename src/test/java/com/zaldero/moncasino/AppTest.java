@@ -36,7 +36,8 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void endProcess() {
+        AppDriver.endProcess();
         Device.stop();
     }
 }

@@ -2,7 +2,6 @@ package com.zaldero.moncasino.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -22,10 +21,12 @@ import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.MainActivity;
 import com.zaldero.moncasino.activities.profil.ProfilActivity;
+import com.zaldero.moncasino.api.ApiCaller;
 import com.zaldero.moncasino.api.Utils;
 import com.zaldero.moncasino.models.RoundedAvatarDrawable;
 import com.zaldero.moncasino.models.zaldero.customer.Customer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,11 +35,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-
-import stubs.server.CasinoServer;
+import java.util.Scanner;
 
 /** J15: the profile, and the rules it rests on (changed fields sent, phone normalisation, card answers). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,19 +77,24 @@ public class ProfileTest extends AppTest {
         return file.getPath();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> serverCustomer(String email) {
-        for (Object o : (List<Object>) ReflectionHelpers.getStaticField(CasinoServer.class, "customers")) {
-            Map<String, Object> customer = (Map<String, Object>) ((Map<String, Object>) o).get("customer");
-            if (email.equals(customer.get("email"))) {
-                return customer;
-            }
+    /** The customer as the server keeps it, through its API. */
+    private static JSONObject serverCustomer(String email, String password) throws Exception {
+        return server("customer/login", new JSONObject().put("email", email).put("password", Utils.computeSHAHash(password)));
+    }
+
+    private static JSONObject server(String call, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(ApiCaller.API_URL_PROPERTY) + call).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return null;
+        try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(answer.useDelimiter("\\A").next());
+        }
     }
 
     @Test
-    public void profileShowsRefreshesEditsSavesAndLogsOut() {
+    public void profileShowsRefreshesEditsSavesAndLogsOut() throws Exception {
         ProfilActivity profil = login("marie.dupont@example.com", "Casino2026");
         assertEquals("Marie Dupont", text(R.id.TextViewProfilNomComplet));
         assertEquals("1250,50 eP", text(R.id.textViewProfilComptePP));
@@ -112,7 +120,7 @@ public class ProfileTest extends AppTest {
         app.tap("buttonProfilMajAll2").tap("OK");
         assertEquals("18/05/1982", text(R.id.textViewProfilDateNaissance));
         assertEquals("BE", Customer.getCustomer().getCountry().getCode2());
-        assertEquals("1982-05-18T00:00:00+0100", serverCustomer("marie.dupont@example.com").get("birthdate"));
+        assertEquals("1982-05-18T00:00:00+0100", serverCustomer("marie.dupont@example.com", "Casino2026").get("birthdate"));
 
         app.tap("buttonProfilDeconnexion");
         MainActivity main = app.foreground(MainActivity.class);
@@ -121,12 +129,14 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void saveSendsOnlyTheChangedFieldsAndKeepsTheSavedLogin() {
+    public void saveSendsOnlyTheChangedFieldsAndKeepsTheSavedLogin() throws Exception {
         login("marie.dupont@example.com", "Casino2026");
         // the name changes elsewhere meanwhile: a save of the town alone leaves it
-        serverCustomer("marie.dupont@example.com").put("name", "Durand");
+        JSONObject marie = serverCustomer("marie.dupont@example.com", "Casino2026");
+        server("customer/update", new JSONObject().put("email", marie.get("email")).put("customerid", marie.get("id"))
+                .put("password", marie.get("password")).put("customer", new JSONObject().put("name", "Durand")));
         app.type("textViewProfilVille", "Toulouse").tap("buttonProfilMajAll2").tap("OK");
-        assertEquals("Toulouse", serverCustomer("marie.dupont@example.com").get("town"));
+        assertEquals("Toulouse", serverCustomer("marie.dupont@example.com", "Casino2026").get("town"));
         assertEquals("Durand", text(R.id.textViewProfilNom));
 
         // no new password: the saved login of the next start still signs in
@@ -137,12 +147,12 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void phonesAreNormalisedForTheChosenCountry() {
+    public void phonesAreNormalisedForTheChosenCountry() throws Exception {
         login("marie.dupont@example.com", "Casino2026");
         app.type("textViewProfilMobile", "06 11 22 33 44").type("textViewProfilTel", "05.61.00.11.22")
                 .tap("buttonProfilMajAll2").tap("OK");
         assertEquals("+33611223344", text(R.id.textViewProfilMobile));
-        assertEquals("+33561001122", serverCustomer("marie.dupont@example.com").get("phone"));
+        assertEquals("+33561001122", serverCustomer("marie.dupont@example.com", "Casino2026").get("phone"));
 
         app.tap("LLProfilPays").tap("Belgique");
         app.type("textViewProfilMobile", "0470 12 34 56").type("textViewProfilTel", "pas de fixe")
@@ -198,7 +208,7 @@ public class ProfileTest extends AppTest {
         assertTrue(avatar.getDrawable() instanceof RoundedAvatarDrawable);
         assertEquals(200, avatar.getDrawable().getIntrinsicWidth());
         assertEquals(200, avatar.getDrawable().getIntrinsicHeight());
-        assertEquals(Boolean.TRUE, ((Map<?, ?>) serverCustomer("marie.dupont@example.com").get("avatar")).get("exist"));
+        assertEquals(true, serverCustomer("marie.dupont@example.com", "Casino2026").getJSONObject("avatar").get("exist"));
 
         // the camera (its permission first)
         Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
@@ -215,7 +225,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void bingoAccountBlocksBackUntilTheBirthDateIsSet() {
+    public void bingoAccountBlocksBackUntilTheBirthDateIsSet() throws Exception {
         ProfilActivity profil = login("paul.bernard@example.com", "Bingo2026");
         assertTrue(app.screen().contains("Veuillez compléter votre profil."));
         app.tap("OK").back();
@@ -227,7 +237,7 @@ public class ProfileTest extends AppTest {
         app.tap("OK").type("textViewProfilPrenom", "Paulin");
         pickDate(1988, 6, 14);
         app.tap("buttonProfilMajAll2").tap("OK");
-        assertEquals("1988-07-14T00:00:00+0100", serverCustomer("paul.bernard@example.com").get("birthdate"));
+        assertEquals("1988-07-14T00:00:00+0100", serverCustomer("paul.bernard@example.com", "Bingo2026").get("birthdate"));
         assertFalse(profil.isFinishing());
         app.back();
         app.foreground(MainActivity.class);
@@ -241,6 +251,7 @@ public class ProfileTest extends AppTest {
         assertTrue(screen, screen.contains("Votre adresse e-mail n'est pas encore validée."));
         assertTrue(screen, screen.contains("jean.martin@example.com"));
         app.tap("OK");
-        assertNotNull(Customer.getCustomerEmail());
+        // the prompt's address is Jean's, which the server knows: the mail is sent
+        assertEquals(true, ReflectionHelpers.getField(Customer.getCustomerEmail(), "issent"));
     }
 }

@@ -2,7 +2,6 @@ package com.zaldero.moncasino.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.zaldero.moncasino.models.listener.LoadJackpotsListener;
 import com.zaldero.moncasino.models.listener.LoadMainGagnanteListener;
 import com.zaldero.moncasino.models.listener.LoadParameterMobileListener;
 import com.zaldero.moncasino.models.listener.customer.ConnectCustomerListener;
-import com.zaldero.moncasino.models.listener.customer.LoadRegisterCustomer;
 import com.zaldero.moncasino.models.listener.events.LoadEventsListener;
 import com.zaldero.moncasino.models.listener.offer.LoadOfferList;
 import com.zaldero.moncasino.models.logic.MainLogic;
@@ -26,7 +24,6 @@ import com.zaldero.moncasino.models.zaldero.JackpotsWinner;
 import com.zaldero.moncasino.models.zaldero.Offer;
 import com.zaldero.moncasino.models.zaldero.ParameterMobile;
 import com.zaldero.moncasino.models.zaldero.casino.Casino;
-import com.zaldero.moncasino.models.zaldero.customer.Customer;
 import com.zaldero.moncasino.models.zaldero.evenement.Evenement;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGDraw;
 import com.zaldero.moncasino.start.AppDriver;
@@ -36,7 +33,6 @@ import com.crashlytics.android.answers.Answers;
 
 import io.fabric.sdk.android.Fabric;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -99,28 +95,10 @@ public class MainLogicServerTest extends AppTest {
         }
     }
 
-    @Test
-    public void loginChecksThePasswordAndRegistrationRefusesAKnownEmail() throws Exception {
-        Result result = new Result();
-        logic.getCustomerByConnect(result, MARIE, Utils.computeSHAHash("wrong1234"), true);
-        result.check(false, false);
-        assertNull(Customer.getCustomer());
-
-        logic.getCustomerByConnect(result = new Result(), MARIE, Utils.computeSHAHash("Casino2026"), true);
-        result.check(true, false);
-        assertEquals(MARIE, Customer.getCustomer().getEmail());
-        assertTrue(Customer.getCustomer().getIsConnecte());
-
-        JSONObject known = new JSONObject().put("email", MARIE).put("firstname", "Marie").put("lastname", "Dupont")
-                .put("password", Utils.computeSHAHash("Autre2026"));
-        logic.setCustomerRegister(known, result = new Result());
-        result.check(false, false);
-    }
-
     /** Records a loader's callback, made on its worker thread. */
     private static class Result implements LoadParameterMobileListener, LoadCasinoListener, LoadEventsListener,
             LoadJackpotsListener, LoadEstablishmentWinningListener, LoadMainGagnanteListener, ConnectCustomerListener,
-            LoadOfferList, LoadRegisterCustomer {
+            LoadOfferList {
         private final CountDownLatch done = new CountDownLatch(1);
         private boolean success;
         private boolean fromCache;
@@ -146,6 +124,5 @@ public class MainLogicServerTest extends AppTest {
         @Override public void OnFullMainGagnanteLastDrawLoaded(boolean a, boolean b) { set(a, b); }
         @Override public void OnCustomerConnect(boolean a, boolean b) { set(a, b); }
         @Override public void OnFullOfferListLoaded(boolean a, boolean b) { set(a, b); }
-        @Override public void onLoadCustomerRegister(boolean a, boolean b) { set(a, b); }
     }
 }

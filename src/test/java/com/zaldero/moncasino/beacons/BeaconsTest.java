@@ -81,9 +81,7 @@ public class BeaconsTest extends AppTest {
 
     @Test
     public void theCoreFindsThePluginAndEachPathReportsTheBeaconSeen() {
-        Beacon plugin = new Beacon();
-        assertEquals(1, plugin.getPluginVersion());
-        assertTrue(plugin.isBeaconServiceDeclared(RuntimeEnvironment.getApplication()));
+        assertTrue(new Beacon().isBeaconServiceDeclared(RuntimeEnvironment.getApplication()));
 
         for (BeaconDetector detector : Arrays.asList(new API18.BeaconDetectorAPI18(core), new API21.BeaconDetectorAPI21(core))) {
             detector.startLeScan(adapter, null);

@@ -84,13 +84,12 @@ public class EstablishmentsTest extends AppTest {
         // the sheet adds Annecy, the fourth; its result sends the favourites again
         app.tap("toggleButton").back();
         assertArrayEquals(new int[]{3, 7, 12, 30}, serverFavourites());
-        app.tap("Modifier").tap("Pasinos uniquement").back();
 
-        // a fifth is refused in its row with the app's alert, and stored as not favourite
+        // a fifth is refused in its row, the last, with the app's alert, and stored as not favourite
         app.tap("toggleButton in Le Havre");
         assertTrue(app.screen(), app.screen().contains("plus de 4 casinos favoris"));
-        assertFalse(((ToggleButton) app.foreground(MainActivity.class).findViewById(R.id.establishmentsList)
-                .findViewById(R.id.toggleButton)).isChecked());
+        ListView list = app.foreground(MainActivity.class).findViewById(R.id.establishmentsList);
+        assertFalse(((ToggleButton) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.toggleButton)).isChecked());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("LISTE_FAVORITE_CASINOS.21", true));
         // and on its sheet

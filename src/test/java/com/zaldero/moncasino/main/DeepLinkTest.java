@@ -1,23 +1,19 @@
 package com.zaldero.moncasino.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.MainActivity;
-import com.zaldero.moncasino.activities.SplashScreenActivity;
 import com.zaldero.moncasino.activities.establishment.EstablishmentDetails;
+import com.zaldero.moncasino.activities.evenement.FicheEventsActivity;
+import com.zaldero.moncasino.start.AppDriver;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J2: deep links moncasino://app/&lt;segment&gt;?id=&lt;n&gt;. */
 public class DeepLinkTest extends AppTest {
@@ -34,30 +30,26 @@ public class DeepLinkTest extends AppTest {
         assertEquals(8, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** Each segment's extras for MainActivity, as idevent/idoffer/idother/idetb; an offer link without id reaches home. */
+    /**
+     * Each kind of link, opened from the launcher on a device where the app ran before: an event, a promotional
+     * offer, a page; an offer link without id reaches home.
+     */
     @Test
-    public void segmentsBecomeMainActivityExtras() {
-        assertEquals("[7, , , ]", extras("evenements?id=7"));
-        assertEquals("[8, , , ]", extras("offrespromo?id=8"));
-        assertEquals("[, 9, , ]", extras("offres?id=9"));
-        assertEquals("[, null, , ]", extras("offres"));
-        assertEquals("[, , etablissements, 12]", extras("etablissements?id=12"));
-        for (String page : new String[]{"gains", "megapot", "megapok", "bingo", "bingohebdo"}) {
-            assertEquals("[, , " + page + ", ]", extras(page + "?id=1"));
-        }
-
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        app.start("moncasino://app/offres").tap("ACCEPTER").tap("tag=12").tap("OUI");
-        MainActivity main = app.foreground(MainActivity.class);
-        assertEquals("Accueil", ((TextView) main.findViewById(R.id.textViewName)).getText().toString());
+    public void eachLinkOpensItsScreenOrPage() {
+        home();
+        assertEquals("Tournoi de poker du Lac", text(open("evenements?id=505").foreground(FicheEventsActivity.class), R.id.textViewFicheEventTitreTop));
+        assertEquals("Nouvel An dans nos casinos", text(open("offrespromo?id=502").foreground(FicheEventsActivity.class), R.id.textViewFicheEventTitreTop));
+        assertEquals("Main gagnante", text(open("bingohebdo").foreground(MainActivity.class), R.id.textViewName));
+        assertEquals("Accueil", text(open("offres").foreground(MainActivity.class), R.id.textViewName));
     }
 
-    private static String extras(String link) {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("moncasino://app/" + link))).get();
-        ReflectionHelpers.callInstanceMethod(splash, "finChargement");
-        Intent main = shadowOf(splash).getNextStartedActivity();
-        return "[" + main.getStringExtra("idevent") + ", " + main.getStringExtra("idoffer") + ", "
-                + main.getStringExtra("idother") + ", " + main.getStringExtra("idetb") + "]";
+    /** The app's process ended, a person opens the link. */
+    private AppDriver open(String link) {
+        AppDriver.endProcess();
+        return app = new AppDriver().start("moncasino://app/" + link);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

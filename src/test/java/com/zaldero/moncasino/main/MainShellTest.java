@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.MainActivity;
-import com.zaldero.moncasino.models.controls.EstablishmentListViewItem;
-import com.zaldero.moncasino.models.zaldero.customer.Customer;
 
 import org.junit.Test;
 
@@ -50,25 +47,5 @@ public class MainShellTest extends AppTest {
         assertTrue(app.screen(), app.screen().contains("Voulez-vous vraiment quitter l'application ?"));
         app.tap("NON");
         app.foreground(MainActivity.class);
-    }
-
-    /** A connected customer keeps at most 4 favourite casinos: toggling a fifth on the casinos page raises the alert. */
-    @Test
-    public void aFifthFavouriteCasinoRaisesTheMaxAlert() {
-        home().tap("imageViewSplashScreenAnnuler").tap("imageViewTop")
-                .type("editTextConnexionEmail", "marie.dupont@example.com").type("editTextConnexionPassword", "Casino2026")
-                .tap("buttonConnexion").back()
-                .tap("imageViewMenuSelector").tap("textViewLeftEsta");
-        ListView list = app.foreground(MainActivity.class).findViewById(R.id.establishmentsList);
-        for (String casino : new String[]{"Vichy", "Annecy", "Le Havre"}) {
-            for (int i = 0; i < list.getCount(); i++) {
-                if (casino.equals(((EstablishmentListViewItem) list.getItemAtPosition(i)).getName())) {
-                    list.getAdapter().getView(i, null, list).findViewById(R.id.toggleButton).performClick();
-                }
-            }
-        }
-        app.settle();
-        assertTrue(app.screen(), app.screen().contains("Vous ne pouvez pas avoir plus de 4 casinos favoris."));
-        assertEquals(4, Customer.getCustomer().getFavorite().length);
     }
 }

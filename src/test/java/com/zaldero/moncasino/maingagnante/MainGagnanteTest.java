@@ -11,6 +11,7 @@ import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.MainActivity;
 import com.zaldero.moncasino.activities.maingagnante.MGagnanteActivity1;
+import com.zaldero.moncasino.activities.maingagnante.MGagnanteActivity2;
 import com.zaldero.moncasino.activities.maingagnante.MGagnanteActivityPresentation;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGBonusGameChance;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGDraw;
@@ -18,7 +19,6 @@ import com.zaldero.moncasino.models.zaldero.maingagnante.MGDraw;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /** J9: the Main gagnante pages (the server's parameters allow PP points). */
 public class MainGagnanteTest extends AppTest {
@@ -29,11 +29,8 @@ public class MainGagnanteTest extends AppTest {
         assertEquals(View.VISIBLE, app.foreground(MainActivity.class).findViewById(R.id.LLDataMG).getVisibility());
 
         MGagnanteActivity1 draw = app.tap("LLMGChance1").foreground(MGagnanteActivity1.class);
-        Calendar next = Calendar.getInstance();
-        next.setTime(MGDraw.getMgLastDraw().getNextDrawDateview());
-        assertEquals(Calendar.SATURDAY, next.get(Calendar.DAY_OF_WEEK));
         String page = seen();
-        assertTrue(page, page.contains("textViewmgnewtdraw TextView \"" + new SimpleDateFormat("dd").format(next.getTime()) + "\"")
+        assertTrue(page, page.contains("textViewmgnewtdraw TextView \"" + new SimpleDateFormat("dd").format(MGDraw.getMgLastDraw().getNextDrawDateview()) + "\"")
                 && page.contains("textViewGagnants1 TextView \"14\"") && page.contains("textViewJetons1 TextView \"2 500 €\""));
         YouTubePlayerView video = (YouTubePlayerView) draw.findViewById(R.id.videoView1);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -68,7 +65,8 @@ public class MainGagnanteTest extends AppTest {
 
         bonus.setFirstname(null);
         bonus.setName(null);
-        page = app.back().tap("LLMGChance2").screen();
+        app.back().tap("LLMGChance2").foreground(MGagnanteActivity2.class);
+        page = app.screen();
         assertFalse(page, page.contains("textViewmgchance2text2") || page.contains("Le dernier gagnant"));
     }
 

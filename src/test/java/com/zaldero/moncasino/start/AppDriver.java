@@ -33,6 +33,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -156,7 +157,12 @@ public class AppDriver {
      * has its fields set to their defaults and its initializer run again (Robolectric instruments the app's
      * package for this, see robolectric.properties, and keeps each initializer as __staticInitializer__).
      */
+    @SuppressWarnings("unchecked")
     public static void endProcess() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : new ArrayList<>((List<View>) ReflectionHelpers.getField(windows, "mViews"))) {
+            windows.removeView(root, true); // with the drawing it had still to do
+        }
         ClassTracker loader = (ClassTracker) AppDriver.class.getClassLoader();
         try (Stream<Path> files = Files.walk(Paths.get("target/classes/com/zaldero/moncasino"))) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
