@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +46,11 @@ public final class CasinoServer {
 
     static final String DATA_DIR = "stubs/server/data";
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
+    /** The files whose dates move with today (see {@link #shift(String)}). */
+    private static final List<String> DATED_FILES = Arrays.asList("events.json", "offers.json");
+
+    /** Whole weeks from the data's reference day to today (negative before it), set at load. */
+    private static int weeks;
 
     private static HttpServer server;
     private static volatile boolean paid = false;
@@ -107,6 +115,10 @@ public final class CasinoServer {
     @SuppressWarnings("unchecked")
     private static void load() throws IOException {
         parameters = (Map<String, Object>) read("parameters.json");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Date reference = day.parse((String) parameters.remove("reference_day"), new ParsePosition(0));
+        Date today = day.parse(day.format(new Date()), new ParsePosition(0));
+        weeks = (int) Math.floorDiv(Math.round((today.getTime() - reference.getTime()) / 86400000.0), 7L);
         casinos = (List<Object>) read("casinos.json");
         events = (List<Object>) read("events.json");
         jackpots = (Map<String, Object>) read("jackpots.json");
@@ -124,7 +136,29 @@ public final class CasinoServer {
 
     private static Object read(String name) throws IOException {
         byte[] bytes = Files.readAllBytes(new File(DATA_DIR, name).toPath());
-        return Json.parse(new String(bytes, StandardCharsets.UTF_8));
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        if (DATED_FILES.contains(name)) {
+            Matcher date = Pattern.compile("\"(\\d{4}-\\d{2}-\\d{2})").matcher(text);
+            StringBuffer moved = new StringBuffer();
+            while (date.find()) {
+                date.appendReplacement(moved, "\"" + shift(date.group(1)));
+            }
+            text = date.appendTail(moved).toString();
+        }
+        return Json.parse(text);
+    }
+
+    /**
+     * The events and offers of the data are dated around its reference day ("reference_day" of
+     * parameters.json): each of their days (yyyy-MM-dd) moves by the whole weeks from that day to today,
+     * keeping its weekday and its distance from today; times stay.
+     */
+    public static String shift(String date) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar moved = Calendar.getInstance();
+        moved.setTime(day.parse(date, new ParsePosition(0)));
+        moved.add(Calendar.DAY_OF_MONTH, 7 * weeks);
+        return day.format(moved.getTime());
     }
 
     // ----------------------------------------------------------------------------------- HTTP
