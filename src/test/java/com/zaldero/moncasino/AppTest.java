@@ -12,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+
+import stubs.server.CasinoServer;
+
 /**
  * Base of the tests that run the app from its start: a French device with the location granted, the API
  * server replacement in-process, and the app's static state as a fresh process has it.
@@ -32,6 +37,15 @@ public abstract class AppTest {
     /** Starts the app and passes the first-use screens (terms, reference casino) to the home page. */
     protected AppDriver home() {
         return app.start(null).tap("ACCEPTER").tap("tag=12").tap("OUI");
+    }
+
+    /**
+     * A day of the server's data (yyyy-MM-dd) as the server serves it today ({@link CasinoServer#shift}), in
+     * a SimpleDateFormat pattern of the device.
+     */
+    protected static String day(String day, String pattern) {
+        String served = CasinoServer.shift(day);
+        return new SimpleDateFormat(pattern).format(new SimpleDateFormat("yyyy-MM-dd").parse(served, new ParsePosition(0)));
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,8 +48,7 @@ public class EventsTest extends AppTest {
         assertEquals(Arrays.asList("|", "Le grand jeu de Noël", "Soirée basque", "|", "Tournoi de poker du Lac"), rows());
 
         // one month: only the events running in it
-        assumeTrue("February 2027 is among the next months", Utils.getMonthList().contains("Février 2027"));
-        app.tap("LLEditFIltre").tap("Concerts").tap("Par mois").tap("spinnerMois").tap("Février 2027").back();
+        app.tap("LLEditFIltre").tap("Concerts").tap("Par mois").tap("spinnerMois").tap(cabaretMonth()).back();
         assertEquals(Arrays.asList("|", "Revue cabaret"), rows());
 
         // now: only the events running today
@@ -82,11 +80,16 @@ public class EventsTest extends AppTest {
         assertEquals(0, Evenement.getPositionCategorieEvenement());
 
         // a month without favourite events: no favourites header over nothing
-        assumeTrue(Utils.getMonthList().contains("Février 2027"));
         MainLogic.getInstance().getPreferences().edit().putBoolean("FILTER_EVENEMENTS_MONTH", true)
-                .putInt("FILTER_EVENEMENTS_MONTH_CHOOSE", Utils.getMonthList().indexOf("Février 2027")).apply();
+                .putInt("FILTER_EVENEMENTS_MONTH_CHOOSE", Utils.getMonthList().indexOf(cabaretMonth())).apply();
         assertEquals(Arrays.asList("|2", "Revue cabaret"), typed(MainLogic.getInstance().LoadHomeEvenements(1, true)));
         assertEquals(0, Evenement.getPositionCategorieEvenement());
+    }
+
+    /** The month of the revue cabaret, five weeks after any other event, as the month list names it. */
+    private static String cabaretMonth() {
+        String month = day("2027-03-06", "LLLL yyyy");
+        return month.substring(0, 1).toUpperCase() + month.substring(1);
     }
 
     /** The rows of the list shown, "|" for a separator. */

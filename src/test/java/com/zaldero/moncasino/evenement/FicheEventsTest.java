@@ -28,7 +28,8 @@ public class FicheEventsTest extends AppTest {
         home().tap("imageViewMenuSelector").tap("LLEvenement").tap("TOURNOI DE POKER DU LAC");
         FicheEventsActivity fiche = app.foreground(FicheEventsActivity.class);
         assertEquals("Tournoi de poker du Lac", text(fiche, R.id.textViewFicheEventTitre));
-        assertEquals("Du 16 janvier 2027 au 17 janvier 2027", text(fiche, R.id.textViewFicheEventSubTitre));
+        String dates = "Du " + day("2027-01-16", "d LLLL yyyy") + " au " + day("2027-01-17", "d LLLL yyyy");
+        assertEquals(dates, text(fiche, R.id.textViewFicheEventSubTitre));
         TextView description = (TextView) fiche.findViewById(R.id.textViewFicheEventdescription);
         URLSpan[] links = ((Spanned) description.getText()).getSpans(0, description.length(), URLSpan.class);
         assertEquals("https://www.casino.example/evenements/505", links[0].getURL());
@@ -36,7 +37,7 @@ public class FicheEventsTest extends AppTest {
 
         app.tap("fab_expand_menu_button").tap("action_b");
         assertTrue(app.log(), app.log().contains("cmp=com.twitter.android/.composer.ComposerActivity"));
-        assertTrue(app.log(), app.log().contains("TEXT=Tournoi de poker du Lac - Du 16 janvier 2027 au 17 janvier 2027"));
+        assertTrue(app.log(), app.log().contains("TEXT=Tournoi de poker du Lac - " + dates));
         assertEquals("Twitter", lastLogged().getAttributes().get("method"));
 
         app.tap("imageViewLogoCasino");

@@ -47,7 +47,10 @@ public class MyOffersTest extends AppTest {
 
         app.tap("Dîner à -20 %");
         Activity detail = app.foreground(OfferDetailsActivity.class);
-        assertEquals("01 déc. 2026 au 31 janv. 2027", text(detail, R.id.textViewOfferDetailsDate));
+        // the year shows when the offer's two days fall in two years
+        String year = day("2026-12-01", "y").equals(day("2027-01-31", "y")) ? "" : " y";
+        assertEquals(day("2026-12-01", "dd LLL" + year) + " au " + day("2027-01-31", "dd LLL" + year),
+                text(detail, R.id.textViewOfferDetailsDate));
         assertEquals("20 % de remise sur le dîner", text(detail, R.id.textViewOfferDetailDescription));
         assertEquals("0 Points", text(detail, R.id.textViewOfferDetailPrizePoint));
         assertEquals(" + 25 €", text(detail, R.id.textViewOfferDetailPrize));
