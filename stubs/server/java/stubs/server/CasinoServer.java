@@ -138,10 +138,10 @@ public final class CasinoServer {
         byte[] bytes = Files.readAllBytes(new File(DATA_DIR, name).toPath());
         String text = new String(bytes, StandardCharsets.UTF_8);
         if (DATED_FILES.contains(name)) {
-            Matcher date = Pattern.compile("\"(\\d{4}-\\d{2}-\\d{2})").matcher(text);
+            Matcher date = Pattern.compile("\"(\\d{4}-\\d{2}-\\d{2}[^\"]*)\"").matcher(text);
             StringBuffer moved = new StringBuffer();
             while (date.find()) {
-                date.appendReplacement(moved, "\"" + shift(date.group(1)));
+                date.appendReplacement(moved, "\"" + shift(date.group(1)) + "\"");
             }
             text = date.appendTail(moved).toString();
         }
@@ -150,15 +150,16 @@ public final class CasinoServer {
 
     /**
      * The events and offers of the data are dated around its reference day ("reference_day" of
-     * parameters.json): each of their days (yyyy-MM-dd) moves by the whole weeks from that day to today,
-     * keeping its weekday and its distance from today; times stay.
+     * parameters.json): each of their dates (yyyy-MM-dd, with a time, with an offset) moves by the whole
+     * weeks from that day to today, keeping its weekday, its local time and its distance from today.
      */
     public static String shift(String date) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(date.contains("T") ? DATE_FORMAT
+                : date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd");
         Calendar moved = Calendar.getInstance();
-        moved.setTime(day.parse(date, new ParsePosition(0)));
+        moved.setTime(format.parse(date, new ParsePosition(0)));
         moved.add(Calendar.DAY_OF_MONTH, 7 * weeks);
-        return day.format(moved.getTime());
+        return format.format(moved.getTime());
     }
 
     // ----------------------------------------------------------------------------------- HTTP
