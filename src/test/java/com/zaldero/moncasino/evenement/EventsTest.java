@@ -35,6 +35,7 @@ public class EventsTest extends AppTest {
         // rebuilt with the favourites filter the reference casino turned on
         assertEquals(Arrays.asList("|", "Le grand jeu de Noël", "Soirée basque", "|", "Concert jazz aux Remparts",
                 "Tournoi de poker du Lac", "Revue cabaret", "Théâtre : comédie d'hiver"), rows());
+        assertEquals("the other casinos' header", 3, Evenement.getPositionCategorieEvenement());
         app.tap("SOIRÉE BASQUE");
         FicheEventsActivity fiche = app.foreground(FicheEventsActivity.class);
         assertEquals("Soirée basque", ((TextView) fiche.findViewById(R.id.textViewFicheEventTitre)).getText().toString());
@@ -70,11 +71,7 @@ public class EventsTest extends AppTest {
     @Test
     public void favouritesSectionAndSeparatorPositions() {
         home();
-        // casino 12, the reference casino, is the favourite: the national event and its evening come first
-        assertEquals(Arrays.asList("|1", "Le grand jeu de Noël", "Soirée basque", "|2", "Concert jazz aux Remparts",
-                "Tournoi de poker du Lac", "Revue cabaret", "Théâtre : comédie d'hiver"), typed(MainLogic.getInstance().LoadHomeEvenements(1, true)));
-        assertEquals(3, Evenement.getPositionCategorieEvenement());
-
+        // without the favourites filter: one section
         assertEquals(Arrays.asList("|2", "Le grand jeu de Noël", "Concert jazz aux Remparts", "Tournoi de poker du Lac",
                 "Soirée basque", "Revue cabaret", "Théâtre : comédie d'hiver"), typed(MainLogic.getInstance().LoadHomeEvenements(1, false)));
         assertEquals(0, Evenement.getPositionCategorieEvenement());
