@@ -1,7 +1,7 @@
 /*
  * Stand-in for the A4S marketing SDK core (push, inbox, in-app tracking). Nothing serves it here:
- * one instance per application keeps in memory what the app hands to it (push lock, device info,
- * geolocation) and holds the inbox, so that tests can read them back.
+ * one instance per application keeps in memory the push lock the app hands to it and holds the
+ * inbox, so that tests can read them back.
  */
 package com.ad4screen.sdk;
 
@@ -23,9 +23,7 @@ public class A4S {
 
     private final Context mContext;
     private final Inbox mInbox = new Inbox();
-    private final Bundle mDeviceInfo = new Bundle();
     private boolean mPushNotificationLocked;
-    private Location mGeolocation;
 
     private A4S(Context context) {
         mContext = context;
@@ -68,19 +66,10 @@ public class A4S {
         callback.onResult(mInbox);
     }
 
-    public synchronized void updateDeviceInfo(Bundle deviceInfo) {
-        mDeviceInfo.putAll(deviceInfo);
+    // No device info or geolocation is kept: nothing reads them back here.
+    public void updateDeviceInfo(Bundle deviceInfo) {
     }
 
-    public synchronized Bundle getDeviceInfo() {
-        return new Bundle(mDeviceInfo);
-    }
-
-    public synchronized void updateGeolocation(Location location) {
-        mGeolocation = location;
-    }
-
-    public synchronized Location getGeolocation() {
-        return mGeolocation;
+    public void updateGeolocation(Location location) {
     }
 }

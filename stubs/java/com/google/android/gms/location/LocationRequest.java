@@ -7,14 +7,7 @@ public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int mPriority;
-
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
-    }
-
-    public int getPriority() {
-        return mPriority;
     }
 }

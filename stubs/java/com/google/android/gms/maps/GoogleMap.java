@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' GoogleMap. Nothing is drawn: the map keeps its markers, camera target
- * and zoom, map type, my-location flag and info-window click listener so that tests can read them
+ * and zoom, my-location flag and info-window click listener so that tests can read them
  * back (and click an info window through the listener).
  */
 package com.google.android.gms.maps;
@@ -23,7 +23,6 @@ public final class GoogleMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
     private OnInfoWindowClickListener mOnInfoWindowClickListener;
-    private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
     private LatLng mCameraTarget = new LatLng(0, 0);
     private float mCameraZoom = 2.0f;
@@ -58,11 +57,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

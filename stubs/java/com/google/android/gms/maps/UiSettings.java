@@ -5,16 +5,9 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean mMyLocationButtonEnabled = true;
-
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        mMyLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return mMyLocationButtonEnabled;
     }
 }
