@@ -60,6 +60,8 @@ public final class CasinoServer {
     private static List<Object> freeCards;
     private static List<Object> countries;
     private static final Map<String, Map<String, Object>> payments = new HashMap<>();
+    /** Uploaded avatars by the path they are served at (/web/bundles/resources/avatars/<id>.jpg). */
+    private static final Map<String, byte[]> avatars = new HashMap<>();
 
     private CasinoServer() {
     }
@@ -120,6 +122,7 @@ public final class CasinoServer {
         freeCards = (List<Object>) people.get("freecards");
         countries = (List<Object>) people.get("countries");
         payments.clear();
+        avatars.clear();
     }
 
     private static Object read(String name) throws IOException {
@@ -142,9 +145,11 @@ public final class CasinoServer {
                 return;
             }
             if (path.startsWith("/web/")) {
-                // the pages of outside sites: /web/<host>/<path> is data/web/<host>/<path>
+                // the pages of outside sites: /web/<host>/<path> is data/web/<host>/<path>; uploaded avatars
                 File page = new File(DATA_DIR, path.substring(1));
-                if (!page.isFile()) {
+                if (avatars.containsKey(path)) {
+                    send(exchange, 200, "image/jpeg", avatars.get(path));
+                } else if (!page.isFile()) {
                     send(exchange, 404, "text/html; charset=utf-8", "");
                 } else {
                     send(exchange, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
@@ -510,6 +515,7 @@ public final class CasinoServer {
         Map<String, Object> avatar = new LinkedHashMap<>();
         avatar.put("exist", true);
         avatar.put("url", "/web/bundles/resources/" + file);
+        avatars.put("/web/bundles/resources/" + file, image);
         avatar.put("datetime", new SimpleDateFormat(DATE_FORMAT).format(new Date()));
         customer.put("avatar", avatar);
         Map<String, Object> body = new LinkedHashMap<>();
@@ -755,11 +761,7 @@ public final class CasinoServer {
         image.setRGB(0, 0, 320, 480, pixels, 0, 320);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        OutputStream out = exchange.getResponseBody();
-        png.writeTo(out);
-        out.close();
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     private static Map<String, String> form(String body) throws IOException {
@@ -810,7 +812,10 @@ public final class CasinoServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

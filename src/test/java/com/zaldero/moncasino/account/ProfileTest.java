@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -22,6 +23,7 @@ import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.activities.MainActivity;
 import com.zaldero.moncasino.activities.profil.ProfilActivity;
+import com.zaldero.moncasino.api.ApiCaller;
 import com.zaldero.moncasino.api.Utils;
 import com.zaldero.moncasino.models.RoundedAvatarDrawable;
 import com.zaldero.moncasino.models.zaldero.customer.Customer;
@@ -34,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -198,7 +201,11 @@ public class ProfileTest extends AppTest {
         assertTrue(avatar.getDrawable() instanceof RoundedAvatarDrawable);
         assertEquals(200, avatar.getDrawable().getIntrinsicWidth());
         assertEquals(200, avatar.getDrawable().getIntrinsicHeight());
-        assertEquals(Boolean.TRUE, ((Map<?, ?>) serverCustomer("marie.dupont@example.com").get("avatar")).get("exist"));
+        Map<?, ?> uploaded = (Map<?, ?>) serverCustomer("marie.dupont@example.com").get("avatar");
+        assertEquals(Boolean.TRUE, uploaded.get("exist"));
+        // the server serves it at its url
+        Bitmap served = BitmapFactory.decodeStream(new URL(new URL(ApiCaller.getBaseUrl()), (String) uploaded.get("url")).openStream());
+        assertEquals(200, served.getWidth());
 
         // the camera (its permission first)
         Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
