@@ -1,20 +1,18 @@
 package com.zaldero.moncasino.activities.maingagnante;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.a4s.sdk.plugins.annotations.UseA4S;
 import com.zaldero.moncasino.R;
 
 /**
- * Onglet 3 de la présentation de la Main Gagnante : la chance 3 (les tirages de la semaine et du mois), avec un bouton vers son écran.
+ * Onglet 3 de la présentation de la Main Gagnante : la chance 3 (les tirages de la semaine et du mois).
  */
 @UseA4S
 public class MGFragment3 extends Fragment {
@@ -27,15 +25,6 @@ public class MGFragment3 extends Fragment {
 
         TextView textView = (TextView) v.findViewById(R.id.textViewMgOnglet);
         textView.setText(Html.fromHtml(getResources().getString(R.string.mg_presentation_onglet3)));
-
-        Button button = (Button) v.findViewById(R.id.buttonMgVoir);
-        button.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), MGagnanteActivity3.class));
-            }
-        });
         return v;
     }
 }
