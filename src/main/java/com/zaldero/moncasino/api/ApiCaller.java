@@ -359,16 +359,11 @@ public class ApiCaller {
             ArrayList<EstablishmentWinning> list = new ArrayList<>();
             for (int i = 0; i < json.length(); i++) {
                 JSONObject o = json.getJSONObject(i);
-                String current = o.getString("current");
-                String previous = o.getString("previous");
-                // EstablishmentWinning parses both amounts when read: check them now.
-                Float.parseFloat(current);
-                Float.parseFloat(previous);
-                list.add(new EstablishmentWinning(o.optInt("id"), o.getInt("etbid"), o.getString("period"), current, previous,
-                        str(o, "modifdate")));
+                list.add(new EstablishmentWinning(o.optInt("id"), o.getInt("etbid"), o.getString("period"), o.getString("current"),
+                        o.getString("previous"), str(o, "modifdate")));
             }
             return list;
-        } catch (JSONException | NumberFormatException e) {
+        } catch (JSONException e) {
             Log.e(TAG, "createEstablishmentWinning", e);
             return null;
         }
