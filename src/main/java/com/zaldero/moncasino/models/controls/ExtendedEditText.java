@@ -32,14 +32,6 @@ public class ExtendedEditText extends EditText {
         super.addTextChangedListener(watcher);
     }
 
-    @Override
-    public void removeTextChangedListener(TextWatcher watcher) {
-        if (mListeners != null) {
-            mListeners.remove(watcher);
-        }
-        super.removeTextChangedListener(watcher);
-    }
-
     /**
      * Removes every TextWatcher added through addTextChangedListener.
      */
