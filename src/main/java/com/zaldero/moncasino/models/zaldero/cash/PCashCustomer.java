@@ -35,7 +35,7 @@ public class PCashCustomer {
      * @return
      */
 
-    public ArrayList<PCash> getpCashArrayList () {
+    public ArrayList getpCashArrayList () {
         return pCashArrayList;
     }
 
@@ -74,7 +74,7 @@ public class PCashCustomer {
      * tableau des comptes
      * @return
      */
-    public ArrayList<PCashAccountCustomer> getpCashAccountArrayList () {
+    public ArrayList getpCashAccountArrayList () {
 
         return pCashAccountArrayList;
     }
