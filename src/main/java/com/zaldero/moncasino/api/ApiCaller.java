@@ -98,12 +98,7 @@ public class ApiCaller {
     // ------------------------------------------------------------------------------------------
 
     public static ParameterMobile getParameterMobile() {
-        String raw = call("parameters", new JSONObject());
-        ParameterMobile parameters = createParameters(toObject(raw));
-        if (parameters != null) {
-            ApiCache.setParameterMobile(raw);
-        }
-        return parameters;
+        return fetch("parameters", new JSONObject(), raw -> createParameters(toObject(raw)), ApiCache::setParameterMobile);
     }
 
     public static ParameterMobile createParameters(JSONObject json) {
@@ -130,12 +125,8 @@ public class ApiCaller {
     }
 
     public static ArrayList<Casino> getEstablishmentList(double latitude, double longitude) {
-        String raw = call("establishments", position(latitude, longitude));
-        ArrayList<Casino> list = createCasinosList(toArray(raw));
-        if (list != null) {
-            ApiCache.setEstablishmentList(raw);
-        }
-        return list;
+        return fetch("establishments", position(latitude, longitude), raw -> createCasinosList(toArray(raw)),
+                ApiCache::setEstablishmentList);
     }
 
     public static ArrayList<Casino> createCasinosList(JSONArray json) {
@@ -184,12 +175,7 @@ public class ApiCaller {
     }
 
     public static ArrayList<Evenement> getEventList(double latitude, double longitude) {
-        String raw = call("events", position(latitude, longitude));
-        ArrayList<Evenement> list = createEventsList(toArray(raw));
-        if (list != null) {
-            ApiCache.setEventList(raw);
-        }
-        return list;
+        return fetch("events", position(latitude, longitude), raw -> createEventsList(toArray(raw)), ApiCache::setEventList);
     }
 
     /**
@@ -290,12 +276,7 @@ public class ApiCaller {
     }
 
     public static ArrayList<Jackpot> getJackpotMega() {
-        String raw = call("jackpots", new JSONObject());
-        ArrayList<Jackpot> list = createJackpoMega(toObject(raw));
-        if (list != null) {
-            ApiCache.setJackpotMega(raw);
-        }
-        return list;
+        return fetch("jackpots", new JSONObject(), raw -> createJackpoMega(toObject(raw)), ApiCache::setJackpotMega);
     }
 
     public static ArrayList<Jackpot> createJackpoMega(JSONObject json) {
@@ -317,12 +298,7 @@ public class ApiCaller {
     }
 
     public static ArrayList<JackpotsWinner> getJackpotWinner() {
-        String raw = call("jackpotwinners", new JSONObject());
-        ArrayList<JackpotsWinner> list = createJackpotWinner(toArray(raw));
-        if (list != null) {
-            ApiCache.setJackpotWinner(raw);
-        }
-        return list;
+        return fetch("jackpotwinners", new JSONObject(), raw -> createJackpotWinner(toArray(raw)), ApiCache::setJackpotWinner);
     }
 
     public static ArrayList<JackpotsWinner> createJackpotWinner(JSONArray json) {
@@ -343,12 +319,8 @@ public class ApiCaller {
     }
 
     public static ArrayList<EstablishmentWinning> getEstablishmentWinning() {
-        String raw = call("winnings", new JSONObject());
-        ArrayList<EstablishmentWinning> list = createEstablishmentWinning(toArray(raw));
-        if (list != null) {
-            ApiCache.setEstablishmentWinning(raw);
-        }
-        return list;
+        return fetch("winnings", new JSONObject(), raw -> createEstablishmentWinning(toArray(raw)),
+                ApiCache::setEstablishmentWinning);
     }
 
     public static ArrayList<EstablishmentWinning> createEstablishmentWinning(JSONArray json) {
@@ -373,12 +345,8 @@ public class ApiCaller {
      * Also stores the next draw date, which ends the cache lifetime of this draw.
      */
     public static MGDraw getMainGagnanteLastDraw() {
-        String raw = call("lastdraw", new JSONObject());
-        MGDraw draw = createMainGagnante(toObject(raw), false);
-        if (draw != null) {
-            ApiCache.setMainGagnanteLastDraw(raw);
-        }
-        return draw;
+        return fetch("lastdraw", new JSONObject(), raw -> createMainGagnante(toObject(raw), false),
+                ApiCache::setMainGagnanteLastDraw);
     }
 
     /**
@@ -440,16 +408,7 @@ public class ApiCaller {
     // ------------------------------------------------------------------------------------------
 
     public static ArrayList<Offer> getMyOffersList() {
-        JSONObject body = customerBody();
-        if (body == null) {
-            return null;
-        }
-        String raw = call("customer/offers", body);
-        ArrayList<Offer> list = createMyOfferList(toArray(raw));
-        if (list != null) {
-            ApiCache.setOfferListByCustomer(raw);
-        }
-        return list;
+        return fetch("customer/offers", customerBody(), raw -> createMyOfferList(toArray(raw)), ApiCache::setOfferListByCustomer);
     }
 
     public static ArrayList<Offer> createMyOfferList(JSONArray json) {
@@ -761,12 +720,7 @@ public class ApiCaller {
         } catch (JSONException e) {
             return null;
         }
-        String raw = call("cash/casinos", body);
-        PCashCustomer pCashCustomer = createCashCasinoList(raw);
-        if (pCashCustomer != null) {
-            ApiCache.setCashCasinoList(raw);
-        }
-        return pCashCustomer;
+        return fetch("cash/casinos", body, ApiCaller::createCashCasinoList, ApiCache::setCashCasinoList);
     }
 
     /**
@@ -956,12 +910,29 @@ public class ApiCaller {
     }
 
     private static Customer customerCall(String name, JSONObject body) {
+        return fetch(name, body, raw -> createCustomer(toObject(raw)), ApiCache::setCustomerByConnect);
+    }
+
+    /** Parses a call's answer text; null when it does not parse. */
+    private interface Parser<T> {
+        T parse(String raw);
+    }
+
+    /** Keeps a call's answer text (an ApiCache setter). */
+    private interface Cache {
+        void set(String raw);
+    }
+
+    /**
+     * Calls name with body and parses the answer; only an answer that parsed goes to the cache.
+     */
+    private static <T> T fetch(String name, JSONObject body, Parser<T> parser, Cache cache) {
         String raw = call(name, body);
-        Customer customer = createCustomer(toObject(raw));
-        if (customer != null) {
-            ApiCache.setCustomerByConnect(raw);
+        T parsed = parser.parse(raw);
+        if (parsed != null) {
+            cache.set(raw);
         }
-        return customer;
+        return parsed;
     }
 
     /**
