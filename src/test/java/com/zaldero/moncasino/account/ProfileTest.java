@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -208,7 +209,11 @@ public class ProfileTest extends AppTest {
         assertTrue(avatar.getDrawable() instanceof RoundedAvatarDrawable);
         assertEquals(200, avatar.getDrawable().getIntrinsicWidth());
         assertEquals(200, avatar.getDrawable().getIntrinsicHeight());
-        assertEquals(true, serverCustomer("marie.dupont@example.com", "Casino2026").getJSONObject("avatar").get("exist"));
+        JSONObject uploaded = serverCustomer("marie.dupont@example.com", "Casino2026").getJSONObject("avatar");
+        assertEquals(true, uploaded.get("exist"));
+        // the server serves it at its url
+        Bitmap served = BitmapFactory.decodeStream(new URL(new URL(ApiCaller.getBaseUrl()), uploaded.getString("url")).openStream());
+        assertEquals(200, served.getWidth());
 
         // the camera (its permission first)
         Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);

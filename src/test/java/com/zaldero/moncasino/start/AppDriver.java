@@ -805,8 +805,9 @@ public class AppDriver {
         if (foreground() != null) {
             collect(foreground().getWindow().getDecorView(), all, false);
         }
-        if (openDialog() != null) {
-            collect(openDialog().getWindow().getDecorView(), all, false);
+        Dialog dialog = openDialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), all, false);
         }
         for (View view : all) {
             if (!(view instanceof WebView)) {
