@@ -26,6 +26,7 @@ import com.zaldero.moncasino.api.ApiCaller;
 import com.zaldero.moncasino.api.Utils;
 import com.zaldero.moncasino.models.RoundedAvatarDrawable;
 import com.zaldero.moncasino.models.zaldero.customer.Customer;
+import com.zaldero.moncasino.start.AppDriver;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,13 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Scanner;
 
 /** J15: the profile, and the rules it rests on (changed fields sent, phone normalisation, card answers). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,14 +81,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static JSONObject server(String call, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(ApiCaller.API_URL_PROPERTY) + call).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(answer.useDelimiter("\\A").next());
-        }
+        return new JSONObject(AppDriver.http(System.getProperty(ApiCaller.API_URL_PROPERTY) + call, body.toString()));
     }
 
     @Test

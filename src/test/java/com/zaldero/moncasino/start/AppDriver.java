@@ -472,7 +472,7 @@ public class AppDriver {
     }
 
     /** GET (body null) or POST of a form body; the answer's text. */
-    private static String http(String url, String body) throws IOException {
+    public static String http(String url, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (body != null) {
             connection.setRequestMethod("POST");
