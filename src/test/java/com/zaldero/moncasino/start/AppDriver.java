@@ -161,7 +161,8 @@ public class AppDriver {
     public static void endProcess() {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View root : new ArrayList<>((List<View>) ReflectionHelpers.getField(windows, "mViews"))) {
-            windows.removeView(root, true); // with the drawing it had still to do
+            // with the drawing it had still to do; a window shown from a worker thread ends on that thread
+            windows.removeView(root, ReflectionHelpers.getField(root.getParent(), "mThread") == Thread.currentThread());
         }
         ClassTracker loader = (ClassTracker) AppDriver.class.getClassLoader();
         try (Stream<Path> files = Files.walk(Paths.get("target/classes/com/zaldero/moncasino"))) {
