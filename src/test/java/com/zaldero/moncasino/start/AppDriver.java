@@ -152,10 +152,9 @@ public class AppDriver {
     }
 
     /**
-     * The end of the app's process: its windows go, and each static field of the app's own classes takes the
-     * value a new process gives it. A class not loaded yet is loaded afresh as in a new process; a loaded one
-     * has its fields set to their defaults and its initializer run again (Robolectric instruments the app's
-     * package for this, see robolectric.properties, and keeps each initializer as __staticInitializer__).
+     * The end of the app's process: its windows go, and each static field of the app's loaded classes takes the
+     * value a new process gives it: its default, then its class's initializer runs again (robolectric.properties
+     * has the app's package instrumented, which keeps the initializers).
      */
     @SuppressWarnings("unchecked")
     public static void endProcess() {
@@ -854,9 +853,8 @@ public class AppDriver {
     }
 
     /**
-     * [window.]&lt;object&gt;.&lt;method&gt;(...) calling an object the app exposed, with an argument that joins quoted
-     * texts, the page's HTML and the value of an element of the page. A script that reads an element the page
-     * does not have stops there, as in a browser.
+     * [window.]&lt;object&gt;.&lt;method&gt;(...) on an object the app exposed; its argument joins quoted texts, the
+     * page's HTML and an element's value. A script reading an element the page lacks stops there, as in a browser.
      */
     private void runScript(WebView web, String url) {
         Matcher call = Pattern.compile("javascript:(?:window\\.)?(\\w+)\\.(\\w+)\\((.*)\\);?").matcher(url);

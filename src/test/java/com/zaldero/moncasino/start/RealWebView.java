@@ -10,9 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Robolectric's WebView shadow keeps only the last address the WebView was asked to load, so two loads, or the
- * same script loaded again, show as one. This shadow also keeps each address in order until the runner's web
- * engine (AppDriver) takes it, as a WebView loads each.
+ * Robolectric's WebView shadow keeps only the last address asked for, so two loads, or one script twice, show
+ * as one. This one also queues each address for the runner's web engine (AppDriver), as a WebView loads each.
  */
 @Implements(WebView.class)
 public class RealWebView extends ShadowWebView {
