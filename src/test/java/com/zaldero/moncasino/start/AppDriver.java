@@ -56,13 +56,13 @@ import com.zaldero.moncasino.api.ApiCache;
 import com.zaldero.moncasino.api.ApiCaller;
 import com.zaldero.moncasino.models.logic.MainLogic;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.bytecode.RobolectricInternals;
@@ -201,7 +201,8 @@ public class AppDriver {
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // a new process loads ApiCache once the splash has given MainLogic the preferences, which it keeps
+        // a new process loads ApiCache once the splash has given MainLogic the preferences, which it keeps;
+        // ApiCache's initializer run here made a MainLogic, which a new process has not made yet
         ReflectionHelpers.setStaticField(ApiCache.class, "preferences",
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
         ReflectionHelpers.setStaticField(MainLogic.class, "instance", null);
@@ -495,16 +496,12 @@ public class AppDriver {
         }
     }
 
-    private WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView web = webView(((ViewGroup) view).getChildAt(i));
-                if (web != null) {
-                    return web;
-                }
+    private WebView webView(View root) {
+        List<View> all = new ArrayList<>();
+        collect(root, all, false);
+        for (View view : all) {
+            if (view instanceof WebView) {
+                return (WebView) view;
             }
         }
         return null;

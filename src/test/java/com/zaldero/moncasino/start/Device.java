@@ -86,8 +86,8 @@ public final class Device {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
-    /** The Facebook app's list of the native protocol versions it speaks. */
-    public static class FacebookVersions extends ContentProvider {
+    /** A provider of the device's or another app's: it answers only what the app asks of it here. */
+    public abstract static class Provider extends ContentProvider {
 
         @Override
         public boolean onCreate() {
@@ -96,11 +96,7 @@ public final class Device {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor versions = new MatrixCursor(new String[]{"version"});
-            for (int version : new int[]{20121101, 20130502, 20130618, 20131107, 20140204, 20140324, 20140701, 20141001}) {
-                versions.addRow(new Object[]{version});
-            }
-            return versions;
+            return null;
         }
 
         @Override
@@ -121,6 +117,19 @@ public final class Device {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** The Facebook app's list of the native protocol versions it speaks. */
+    public static class FacebookVersions extends Provider {
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor versions = new MatrixCursor(new String[]{"version"});
+            for (int version : new int[]{20121101, 20130502, 20130618, 20131107, 20140204, 20140324, 20140701, 20141001}) {
+                versions.addRow(new Object[]{version});
+            }
+            return versions;
         }
     }
 
