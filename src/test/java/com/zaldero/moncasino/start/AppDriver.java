@@ -306,6 +306,13 @@ public class AppDriver {
         return this;
     }
 
+    /** The device turns: the foreground activity is made again, its state saved and restored. */
+    public AppDriver rotate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+        return this;
+    }
+
     /** Pulls the list down from its top and lets go, as a person does to refresh it. */
     public AppDriver pull(String target) {
         View view = find(foreground().getWindow().getDecorView(), target);
@@ -609,6 +616,18 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** The app's worker threads started since this start that still run a Looper of their own (to show a dialog). */
+    public int dialogThreads() {
+        int count = 0;
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            Thread thread = looper.getThread();
+            if (thread.isAlive() && !known.contains(thread) && thread.getName().matches("Thread-\\d+")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Picasso names a pool thread after the image it loads, and "Picasso-Idle" between loads. */

@@ -54,6 +54,7 @@ public class StartRunner {
                         break;
                     }
                     case "back": app.back(); break;
+                    case "rotate": app.rotate(); break;
                     case "pull": app.pull(rest); break;
                     case "wait": app.settle(); break;
                     case "result": {
