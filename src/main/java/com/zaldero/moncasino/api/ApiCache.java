@@ -76,8 +76,8 @@ public class ApiCache {
         // from Prefs, depending on getOldPreferences at call time.
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getParameterMobile:" + preferences.getString(PARAMETER_MOBILE,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getParameterMobile:" + preferences.getString(PARAMETER_MOBILE,""));
                 value = preferences.getString(PARAMETER_MOBILE,"");
             }
         }
@@ -91,8 +91,8 @@ public class ApiCache {
     public static String getEstablishmentList(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getEstablishmentList:" + preferences.getString(ESTABLISHMENTLIST,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getEstablishmentList:" + preferences.getString(ESTABLISHMENTLIST,""));
                 value = preferences.getString(ESTABLISHMENTLIST,"");
             }
         }
@@ -120,8 +120,8 @@ public class ApiCache {
     public static String getEventList(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getEventList:" + preferences.getString(EVENTLIST,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getEventList:" + preferences.getString(EVENTLIST,""));
                 value = preferences.getString(EVENTLIST,"");
             }
         }
@@ -147,8 +147,8 @@ public class ApiCache {
     public static String getJackpotMega(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getJackpotMega:" + preferences.getString(JACKPOTMEGA,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getJackpotMega:" + preferences.getString(JACKPOTMEGA,""));
                 value = preferences.getString(JACKPOTMEGA,"");
             }
         }
@@ -174,8 +174,8 @@ public class ApiCache {
     public static String getJackpotWinner(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getJackpotWinner:" + preferences.getString(JACKPOTWINNER,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getJackpotWinner:" + preferences.getString(JACKPOTWINNER,""));
                 value = preferences.getString(JACKPOTWINNER,"");
             }
         }
@@ -226,8 +226,8 @@ public class ApiCache {
     public static String getMainGagnanteLastDraw(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getMainGagnanteLastDraw:" + preferences.getString(MAINGAGNANTELASTDRAW,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getMainGagnanteLastDraw:" + preferences.getString(MAINGAGNANTELASTDRAW,""));
                 value = preferences.getString(MAINGAGNANTELASTDRAW,"");
             }
         }
@@ -267,8 +267,8 @@ public class ApiCache {
     public static String getCustomerByConnect(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getCustomerByConnect:" + preferences.getString(CUSTOMERBYCONNECT,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getCustomerByConnect:" + preferences.getString(CUSTOMERBYCONNECT,""));
                 value = preferences.getString(CUSTOMERBYCONNECT,"");
             }
         }
@@ -294,8 +294,8 @@ public class ApiCache {
     public static String getCashCasinoList(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getCashCasinoList:" + preferences.getString(CASHCASINOLIST,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getCashCasinoList:" + preferences.getString(CASHCASINOLIST,""));
                 value = preferences.getString(CASHCASINOLIST,"");
             }
         }
@@ -321,8 +321,8 @@ public class ApiCache {
     public static String getCashAccount(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getCashAccount:" + preferences.getString(CASHACCOUNT,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getCashAccount:" + preferences.getString(CASHACCOUNT,""));
                 value = preferences.getString(CASHACCOUNT,"");
             }
         }
@@ -348,8 +348,8 @@ public class ApiCache {
     public static String getOfferListByCustomer(){
         String value = "";
         if (MainLogic.getInstance().getOldPreferences()) {
-            Log.v("ApiCache", "getOfferListByCustomer:" + preferences.getString(OFFERLISTBYCUSTOMER,""));
             if (preferences != null) {
+                Log.v("ApiCache", "getOfferListByCustomer:" + preferences.getString(OFFERLISTBYCUSTOMER,""));
                 value = preferences.getString(OFFERLISTBYCUSTOMER,"");
             }
         }

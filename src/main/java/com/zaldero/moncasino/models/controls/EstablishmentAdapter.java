@@ -47,6 +47,8 @@ public class EstablishmentAdapter extends ArrayAdapter<EstablishmentListViewItem
         DecimalFormat m_ourFormatter = new DecimalFormat("##,###.## km");
         if (item.getDistance() != null)
             casinoDistance.setText(m_ourFormatter.format(item.getDistance()));
+        else
+            casinoDistance.setText("");
 
         //Recherche des favorits
         final ToggleButton toggleButton = (ToggleButton) convertView.findViewById(R.id.toggleButton);

@@ -120,7 +120,8 @@ public class EventAdapter extends ArrayAdapter<ArticleListviewItem> {
 					} else {
 						holder.articleImage.setImageResource(R.drawable.logop512);
 						holder.articleImage.setPadding(5, 5, 5, 5);
-                        holder.articleImage.setColorFilter(Color.parseColor(currentArticle.getMainEventCategorie().getColor()));
+                        if (currentArticle.getMainEventCategorie() != null)
+                            holder.articleImage.setColorFilter(Color.parseColor(currentArticle.getMainEventCategorie().getColor()));
 					}
 				}
 				// The establishment checks below come after the casino lookup, so they overwrite

@@ -157,16 +157,21 @@ public class DialogBoxManager {
 
 				// Creation de la boite de dialogue
 				AlertDialog alertDialog = alertDialogBuilder.create();
+				// this thread's Looper ends with the dialog
+				alertDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
 
 				// Affichage de la boite de dialogue
 				if (!((Activity) context).isFinishing())
 				{
 					//show dialog
 					alertDialog.show();
+				} else {
+					// no dialog: the Looper ends at once
+					Looper.myLooper().quit();
 				}
 
-				// Nothing here quits this Looper, so the thread stays alive to dispatch the
-				// dialog's button clicks.
+				// The thread stays alive to dispatch the dialog's button clicks until the dialog
+				// is dismissed.
 				Looper.loop();
 			}
 
@@ -240,6 +245,8 @@ public class DialogBoxManager {
 
 				// Creation de la boite de dialogue
 				AlertDialog alertDialog = alertDialogBuilder.create();
+				// this thread's Looper ends with the dialog
+				alertDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
 
 				// Affichage de la boite de dialogue
 				alertDialog.show();

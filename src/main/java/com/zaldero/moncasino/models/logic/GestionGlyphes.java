@@ -200,11 +200,11 @@ public class GestionGlyphes {
 
     public void setIconsGames(Context context) {
         // Position i must stay aligned with iconsNameGames[i]; both hold 22 entries. Some games
-        // share a glyph: roulette at 1, 3 and 4, and texas at 8 and 9.
+        // share a glyph: roulette at 2, 3 and 4, and texas at 8 and 9.
         iconsGames = new Drawable[]{
                 /*00*/ FontIconDrawable.inflate(context, R.xml.ic_game_mas)  //"Machines à sous"
-                /*01*/, FontIconDrawable.inflate(context, R.xml.ic_game_roulette)  //"Roulette Anglaise Électronique"
-                /*02*/, FontIconDrawable.inflate(context, R.xml.ic_game_roulette_elec)  //"Roulette Anglaise"
+                /*01*/, FontIconDrawable.inflate(context, R.xml.ic_game_roulette_elec)  //"Roulette Anglaise Électronique"
+                /*02*/, FontIconDrawable.inflate(context, R.xml.ic_game_roulette)  //"Roulette Anglaise"
                 /*03*/, FontIconDrawable.inflate(context, R.xml.ic_game_roulette)  //"Roulette Anglaise semi-automatique"
                 /*04*/, FontIconDrawable.inflate(context, R.xml.ic_game_roulette)  //"Roulette Française"
                 /*05*/, FontIconDrawable.inflate(context, R.xml.ic_game_blackjack)  //"Black-Jack"

@@ -758,7 +758,7 @@ public class MainLogic {
                     }
 
                     if (!oncontinue) {
-                        break;
+                        continue;
                     }
                 }
 

@@ -39,16 +39,16 @@ public class WifiZaldero {
         conf.SSID = "\"" + networkSSID + "\"";   // Please note the quotes. String should contain ssid in quotes
         conf.wepKeys[0] = "\"" + networkPass + "\"";
         conf.wepTxKeyIndex = 0;
-        conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-        conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
-        // The password is set both as WEP key 0 and as the pre-shared key, quoted each time.
+        // The quoted password is the WPA/WPA2 pre-shared key; WEP key 0 is not used with WPA_PSK.
         conf.preSharedKey = "\""+ networkPass +"\"";
-        conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifiManager.addNetwork(conf);
         Log.v(TAG, "conf:" + conf);
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+        // null while Wi-Fi is off: nothing to join then
+        if (list != null)
         for( WifiConfiguration i : list ) {
             Log.v(TAG, "i.networkId:"+ i.toString());
             // Configured SSIDs are stored with quotes, so the match uses the quoted form. Only the

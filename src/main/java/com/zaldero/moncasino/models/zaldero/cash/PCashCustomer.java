@@ -1,6 +1,7 @@
 package com.zaldero.moncasino.models.zaldero.cash;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.a4s.sdk.plugins.annotations.UseA4S;
@@ -90,9 +91,8 @@ public class PCashCustomer {
 
         if (pCashAccountCustomer != null) {
             for (i = 0; i < pCashAccountArrayList.size(); i++) {
-                // Every stored account must have a non-null siteid, or equals throws here. The
-                // first match wins.
-                if (pCashAccountArrayList.get(i).getSiteid().equals(pCashAccountCustomer.getSiteid())) {
+                // A null siteid matches only a null siteid. The first match wins.
+                if (TextUtils.equals(pCashAccountArrayList.get(i).getSiteid(), pCashAccountCustomer.getSiteid())) {
                     result = i;
                     break;
                 }

@@ -221,14 +221,14 @@ public class Casino
 
 
     /**
-     * When a Customer object exists, its favorite array is returned as is. Otherwise favorites are
-     * rebuilt from the per-casino preference flags in casino list order, so only ids of loaded
-     * casinos can appear.
+     * For a connected Customer, its favorite array is returned as is. Otherwise, as in
+     * chercheSiCasinoFavori, favorites are rebuilt from the per-casino preference flags in casino
+     * list order, so only ids of loaded casinos can appear, and none before the list is loaded.
      */
     public static int[] getListCasinosfavoris()
     {
         int[] listeCasinosFavoris;
-        if (Customer.getCustomer() != null)
+        if (Customer.getCustomer() != null && Customer.getCustomer().getIsConnecte())
         {
             listeCasinosFavoris = Customer.getCustomer().getFavorite();
         }
@@ -236,6 +236,7 @@ public class Casino
         {
             SharedPreferences sharedPreferences = MainLogic.getInstance().getPreferences();
             ArrayList<Integer> listTmp = new ArrayList<>();
+            if (getCasinos() != null)
             for (Casino c : getCasinos())
             {
                 // Each flag is read from the store MainLogic selects: its SharedPreferences when
@@ -243,7 +244,7 @@ public class Casino
                 // followed by the id.
                 if (MainLogic.getInstance().getOldPreferences())
                 {
-                    if (sharedPreferences.getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(c.getCasinoId()), false))
+                    if (sharedPreferences != null && sharedPreferences.getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(c.getCasinoId()), false))
                     {
                         listTmp.add(c.getCasinoId());
                     }
@@ -548,7 +549,7 @@ public class Casino
         Boolean switche = true;
         if (MainLogic.getInstance().getOldPreferences())
         {
-            if (MainLogic.getInstance().getPreferences().getBoolean("FILTER_FAVORITE_CASINOS_EVENEMENTS",false))
+            if (MainLogic.getInstance().getPreferences() != null && MainLogic.getInstance().getPreferences().getBoolean("FILTER_FAVORITE_CASINOS_EVENEMENTS",false))
             {
                 if (!MainLogic.getInstance().getPreferences().contains("sfavcas"+etbid))
                 {

@@ -431,10 +431,11 @@ public class Evenement {
                         booldateMonth =  false;
                     }
                 }else {
-                    if( yearBegin < yearSelected){
+                    // Neither year is the selected one: kept only when the event spans it.
+                    if( yearBegin > yearSelected){
                         booldateMonth =  false;
                     }
-                    if( yearEnd > yearSelected){
+                    if( yearEnd < yearSelected){
                         booldateMonth =  false;
                     }
                 }

@@ -87,7 +87,7 @@ public class HighlightlistEvent {
     }
 
     public void setDatebegin(String datebegin) {
-        if ( datebegin != "" ) {
+        if ( !"".equals(datebegin) ) {
             this.datebegin = Utils.parseDate(datebegin, "", false);
         }
     }
@@ -97,7 +97,7 @@ public class HighlightlistEvent {
     }
 
     public void setDateend(String dateend) {
-        if ( dateend != "" ) {
+        if ( !"".equals(dateend) ) {
             this.dateend = Utils.parseDate(dateend, "", false);
         }
     }
