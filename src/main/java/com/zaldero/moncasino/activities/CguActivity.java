@@ -132,6 +132,8 @@ public class CguActivity extends AppCompatActivity implements View.OnClickListen
 
     private void play () {
 
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(this, R.raw.ewok_sound);
         mMediaPlayer.start();
 
@@ -159,5 +161,13 @@ public class CguActivity extends AppCompatActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         A4S.get(this).startActivity(this);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
     }
 }

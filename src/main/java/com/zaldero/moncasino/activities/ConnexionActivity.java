@@ -232,6 +232,8 @@ public class ConnexionActivity extends Activity implements View.OnClickListener,
 
 						// create alert dialog
 						AlertDialog alertDialog = alertDialogBuilder.create();
+						// this thread's Looper ends with the dialog
+						alertDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
 						// show it
 						alertDialog.show();
 					}

@@ -345,6 +345,8 @@ private void messageInscriptionIncomplete(int codeErreur) {
 
 						// create alert dialog
 						AlertDialog alertDialog = alertDialogBuilder.create();
+						// this thread's Looper ends with the dialog
+						alertDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
 						// show it
 						alertDialog.show();
 					}
@@ -357,6 +359,9 @@ private void messageInscriptionIncomplete(int codeErreur) {
 				if(!isFinishing()) {
 					Message msg = innerHandler.obtainMessage();
 					innerHandler.dispatchMessage(msg);
+				} else {
+					// no dialog: the Looper ends at once
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}

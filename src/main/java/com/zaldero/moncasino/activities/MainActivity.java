@@ -355,13 +355,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             android.util.Log.v(TAG, "MainActivity GestionGlyphes IllegalStateException");
         }
         // When the points page is hidden, both of its menu entries are hidden and its name is
-        // removed at index 6, so every later name moves down by one. The size check means a list
-        // of 6 or fewer names is left unchanged.
+        // removed at index 6, so every later name moves down by one. The size check removes it
+        // once: the list of 8 names that a recreated activity finds is left unchanged.
         if (ParameterMobile.getParameters() != null && !ParameterMobile.getParameters().getAffichePointsPP()) {
             findViewById(R.id.textViewLeftMG).setVisibility(View.GONE);
             findViewById(R.id.LLMainGagnante).setVisibility(View.GONE);
             android.util.Log.v(TAG, "MainActivity.getNamesFragments().size()=" + MainActivity.getNamesFragments().size());
-            if (MainActivity.getNamesFragments().size() >= 7)
+            if (MainActivity.getNamesFragments().size() >= 9)
                 MainActivity.getNamesFragments().remove(6);
         }
 
@@ -1336,8 +1336,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         super.onNewIntent(intent);
 
-        // Only the push SDK receives the new intent. getIntent() still returns the one that
-        // launched the activity, so afficheNotification keeps reading the original extras.
+        // The new intent replaces the one that launched the activity, so that afficheNotification,
+        // in the onResume that follows, reads its extras.
+        setIntent(intent);
         A4S.get(this).setIntent(intent);
     }
 

@@ -97,7 +97,7 @@ public class SplashScreenActivity extends Activity implements LoadCasinoListener
 		setup();
 
 		ProgressBar prog = (ProgressBar) findViewById(R.id.progressBarSplash);
-		prog.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.MULTIPLY);
+		prog.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_IN);
 	}
 
 	private void setup() {

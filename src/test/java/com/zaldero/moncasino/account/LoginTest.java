@@ -49,6 +49,8 @@ public class LoginTest extends AppTest {
         app.tap("OK");
         app.foreground(ConnexionActivity.class);
         assertFalse(Customer.getCustomer() != null && Customer.getCustomer().getIsConnecte());
+        // each dismissed dialog ended the thread that showed it
+        assertEquals(0, app.dialogThreads());
     }
 
     @Test

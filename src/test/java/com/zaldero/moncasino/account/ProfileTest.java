@@ -168,6 +168,8 @@ public class ProfileTest extends AppTest {
         }
         assertEquals("4000999988887777", text(R.id.textViewProfilCardAll));
         assertEquals(View.GONE, app.foreground().findViewById(R.id.LLCodePP).getVisibility());
+        // each dismissed dialog (card answer, then profile update) ended the thread that showed it
+        assertEquals(0, app.dialogThreads());
     }
 
     @Test

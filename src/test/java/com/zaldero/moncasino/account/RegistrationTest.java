@@ -68,5 +68,6 @@ public class RegistrationTest extends AppTest {
         assertTrue(app.screen().contains("L'inscription a échouée."));
         app.tap("OK");
         app.foreground(InscriptionActivity.class);
+        assertEquals(0, app.dialogThreads());
     }
 }

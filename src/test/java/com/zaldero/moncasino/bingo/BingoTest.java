@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.zaldero.moncasino.AppTest;
 import com.zaldero.moncasino.R;
@@ -34,7 +35,7 @@ public class BingoTest extends AppTest {
         assertEquals(2, app.log().split("act=android.intent.action.VIEW dat=http://bingo.example/", -1).length - 1);
     }
 
-    /** Without PP points the menu has no Main gagnante and Bingo takes its page. */
+    /** Without PP points the menu has no Main gagnante and Bingo takes its page, also once the device turned. */
     @Test
     public void withoutPPPointsBingoTakesTheMainGagnantePage() {
         CasinoServer.setParameter("affichepointspp", false);
@@ -45,5 +46,11 @@ public class BingoTest extends AppTest {
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(6, pager.getCurrentItem());
         assertTrue(app.screen().contains("Jouer au Bingo"));
+
+        // the device turns: the page names keep their places
+        app.rotate().tap("imageViewMenuSelector").tap("textViewLeftEsta");
+        MainActivity main = app.foreground(MainActivity.class);
+        assertEquals("Établissements", ((TextView) main.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals(7, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 }

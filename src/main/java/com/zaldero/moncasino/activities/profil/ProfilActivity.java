@@ -153,6 +153,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                         try {
                             fos = new FileOutputStream(f);
                             fos.write(bitmapdata);
+                            fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -453,7 +454,12 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                                     }
                                 });
                                 AlertDialog alertDialog = alertDialogBuilder.create();
+                                // this thread's Looper ends with the dialog
+                                alertDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
                                 alertDialog.show();
+                            } else {
+                                // no dialog: the Looper ends at once
+                                Looper.myLooper().quit();
                             }
                         }
 
@@ -840,8 +846,13 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                                 }
                             });
                             AlertDialog alertDialog = alertDialogBuilder.create();
+                            // this thread's Looper ends with the dialog
+                            alertDialog.setOnDismissListener(dialog -> Looper.myLooper().quit());
                             if (!((Activity) mContext).isFinishing()) {
                                 alertDialog.show();
+                            } else {
+                                // no dialog: the Looper ends at once
+                                Looper.myLooper().quit();
                             }
                         }
 
@@ -1250,6 +1261,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                     try {
                         FileOutputStream fos = new FileOutputStream(f);
                         fos.write(bitmapdata);
+                        fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
