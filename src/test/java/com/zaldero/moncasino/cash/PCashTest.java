@@ -97,6 +97,8 @@ public class PCashTest extends AppTest {
         app.tap("OK");
         // the list is usable again for the right PIN
         assertTrue(rows.getChildAt(2).findViewById(R.id.LLPcashCasino).isEnabled());
+        // each dismissed dialog ended the thread that showed it
+        assertEquals(0, app.dialogThreads());
 
         balance("Biarritz", "2468");
         app.foreground(PCashSoldeActivity.class);
@@ -114,13 +116,16 @@ public class PCashTest extends AppTest {
         app.tap("buttonPCashReload");
         assertShown("cf. règlement Players+");
         app.tap("OK");
+        assertEquals(0, app.dialogThreads());
 
         // the account of the tapped casino, not the first loaded: its presets and limits
         app.foreground(PCashRechargeActivity.class);
         assertEquals("Annecy", text(R.id.textViewPCashRechargeCasinoName));
         assertEquals("100,00", text(R.id.textViewPcashMontant3));
         assertEquals("50,00", text(R.id.textViewPcashMontant));
-        app.type("textViewPcashMontant", "600").tap("buttonPCashValid");
+        app.type("textViewPcashMontant", ",").tap("buttonPCashValid");
+        assertShown("Veuillez saisir un montant.");
+        app.tap("OK").type("textViewPcashMontant", "600").tap("buttonPCashValid");
         assertShown("Le montant est supérieur au maximum autorisé (500€)");
         app.tap("OK").type("textViewPcashMontant", "9,99").tap("buttonPCashValid");
         assertShown("Le montant est inférieur au minimum autorisé (10€)");
@@ -177,6 +182,8 @@ public class PCashTest extends AppTest {
     @Test
     public void serverErrorCodesShowTheAppsTexts() {
         cashAccounts("jean.martin@example.com", "Jackpot2026");
+        // the first account is at a casino the app does not know: no row, the others listed
+        assertEquals(2, ((ViewGroup) app.foreground().findViewById(R.id.LLPCashCas)).getChildCount());
         balance("Tours", "2222");
         app.foreground(PCashMesComptesActivity.class);
         assertShown("Ce compte Cash n'est pas accessible. Veuillez vous adresser à l'accueil de votre casino.");
@@ -188,7 +195,7 @@ public class PCashTest extends AppTest {
     }
 
     @Test
-    public void failedListLoadAndFailedReloadShowTheUnavailableText() throws Exception {
+    public void failedListLoadAccountRequestAndReloadShowTheUnavailableText() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("FAVORITE_EMAIL", "jean.martin@example.com").putString("FAVORITE_PSSWD", Utils.computeSHAHash("Jackpot2026")).apply();
         home().tap("imageViewMenuSelector");
@@ -199,6 +206,12 @@ public class PCashTest extends AppTest {
 
         Device.prepare();
         app.tap("OK").tap("textViewZalderoCash");
+        Device.stop();
+        balance("Le Havre", "1111");
+        assertShown("Le service Cash est momentanément indisponible.");
+        app.tap("OK");
+        Device.prepare();
+        // the list is usable again
         balance("Le Havre", "1111");
         app.tap("buttonPCashReload").tap("OK").tap("buttonPCashValid");
         Device.stop();

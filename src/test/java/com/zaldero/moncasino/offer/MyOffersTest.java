@@ -95,7 +95,9 @@ public class MyOffersTest extends AppTest {
         assertEquals("500 Points", text(detail, R.id.textViewOfferDetailPrizePoint));
         assertEquals("", text(detail, R.id.textViewOfferDetailPrize));
 
-        app.back().tap("Cocktail offert");
+        // the offer given by id opens once, not again on a reload of the list
+        app.back().pull("offersList").foreground(MyOffersActivity.class);
+        app.tap("Cocktail offert");
         detail = app.foreground(OfferDetailsActivity.class);
         assertEquals("Gratuit", text(detail, R.id.textViewOfferDetailPrizePoint));
         assertEquals("", text(detail, R.id.textViewOfferDetailPrize));

@@ -32,19 +32,19 @@ import com.zaldero.moncasino.models.zaldero.customer.Customer;
 /**
  * Lists the casinos where the customer holds a PCash account. Tapping one opens the PIN screen
  * (RESULT_PIN). A PIN that comes back OK starts getCashAccount, and OnCashAccountLoaded then
- * either shows a blocking message or opens PCashSoldeActivity (PCASH_SOLDE).
+ * either shows a blocking message or opens PCashSoldeActivity (PCASH_SOLDE); a failed request shows
+ * the service-unavailable text.
  */
 @UseA4S
 public class PCashMesComptesActivity extends Activity implements LoadCashAccountListener , LoadCashCasinoListListener {
     private final String TAG = PCashMesComptesActivity.class.getSimpleName();
     /**
-     * Static, like context, so the last tapped casino outlives this instance and is visible to any
-     * later one.
+     * Static, so the last tapped casino outlives this instance and is visible to any later one.
      */
     private static Casino casinoClick;
     private View viewClick;
     private LinearLayout LLPCashCas;
-    private static Context context;
+    private Context context;
     private Activity activity;
     /**
      * Filled from the PIN screen result and forwarded to the balance screen once the account has
@@ -112,9 +112,8 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
 
             for (int i = 0; i < nbCasinoFavoris; i++) {
                 Casino casino = Casino.getCasinoBySiteId(PCashCustomer.getpCashCustomer().getpCashArrayCasinoId().get(i));//return le casino PCash avec l'id donné
-                // An id with no matching casino ends the whole listing. Rows already added stay
-                // and later ones are not built.
-                if(casino==null) return;
+                // An id with no matching casino gets no row; the listing goes on with the next id.
+                if(casino==null) continue;
                 Log.v(TAG,casino.getCasinoName());
                 final int id = casino.getCasinoId();
                 View view = inflater1.inflate(R.layout.pcash_ccomptes_casino_layout, null);
@@ -132,7 +131,7 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
                     public void onClick(View v) {
                         // The list is disabled and the row greyed while the PIN flow runs, so no
                         // second casino can be started. The list is re-enabled on a cancelled PIN,
-                        // a refused account or an OK from the balance screen.
+                        // a refused account, a failed request or an OK from the balance screen.
                         Utils.setViewAndChildrenEnabled(LLPCashCas,false);
                         casinoClick = casino;
                         viewClick = v;
@@ -204,6 +203,17 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
                     }; thread.start();
                 }
             }
+        } else {
+            // The request failed: the service-unavailable text, and the list restored for another
+            // try.
+            DialogBoxManager.getInstance().createDialogBoxString(this, getResources().getString(R.string.title_pcash_presentation_activity), getResources().getString(R.string.pcash_code3000), true, null, false, false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.setViewAndChildrenEnabled(LLPCashCas,true);
+                    if(viewClick!=null)viewClick.setBackgroundColor(Color.WHITE);
+                }
+            });
         }
     }
 

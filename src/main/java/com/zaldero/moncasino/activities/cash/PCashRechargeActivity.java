@@ -44,7 +44,7 @@ import java.util.ArrayList;
 @UseA4S
 public class PCashRechargeActivity extends Activity implements LoadCashReloadListener {
     private final String TAG = PCashRechargeActivity.class.getSimpleName();
-    private static Context context;
+    private Context context;
     private Button buttonPCashValid;
     private PCashRechargeActivity activity;
     /**
@@ -164,8 +164,8 @@ public class PCashRechargeActivity extends Activity implements LoadCashReloadLis
      * @param v
      */
     public void validPaiement(View v){
-        // Counts characters, so a field holding only spaces passes this check.
-        if (textViewPcashMontant.length() <= 0) {//Si pas de montant saisi
+        // A field with no digit (empty, or a lone decimal separator) holds no amount.
+        if (!String.valueOf(textViewPcashMontant.getText()).matches(".*[0-9].*")) {//Si pas de montant saisi
             DialogBoxManager.getInstance().createDialogBox(this,R.string.title_pcash_recharge, R.string.pcash_no_montant, true, false);
         } else {
 

@@ -158,6 +158,7 @@ public class PCashSoldeActivity extends Activity implements LoadCashAccountListe
                             }
                             MainCallApiPcash.getInstance().getCashAccount((LoadCashAccountListener) context, code, Customer.getCustomer().getPlayerID(), pin);
                             timerTaskAsync.cancel();
+                            timerAsync.cancel();
                         }
                     });
                 }

@@ -181,7 +181,7 @@ public class MGagnanteActivity2 extends AppCompatActivity {
 					textViewmgnewtdraw.setText( stdf2.toUpperCase().substring(0, 3));
 				else {
 					if (stdf2.length() > 0)
-						textViewmgnewtdraw.setText(stdf2.toUpperCase().substring(0, stdf2.length() - 1));
+						textViewmgnewtdraw.setText(stdf2.toUpperCase());
 				}
 
 

@@ -215,6 +215,8 @@ public class MyOffersActivity extends AppCompatActivity implements LoadOfferList
                 Log.v(TAG, "articles.get(i).getId():"+articles.get(i).getId()+"/"+"idoffer"+idoffer);
                 if(articles.get(i).getId().equals(idoffer)){
                     Log.v(TAG, "trouve!!!!!");
+                    // opened once: a later reload of the list does not open it again
+                    idoffer = "";
                     intentOffeItem(articles.get(i));
                     return;
                 }
