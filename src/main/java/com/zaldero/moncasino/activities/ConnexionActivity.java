@@ -144,7 +144,7 @@ public class ConnexionActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void run() {
 						Intent inscription = new Intent(ConnexionActivity.this, InscriptionActivity.class);
-						startActivityForResult(inscription, 1142);
+						startActivityForResult(inscription, InscriptionActivity.INSCRIPTION_ID);
 					}
 				};
 				t.start();

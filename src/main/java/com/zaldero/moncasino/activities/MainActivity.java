@@ -464,7 +464,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         public void run() {
 
                             Intent intent = new Intent(MainActivity.this, ConnexionActivity.class);
-                            startActivityForResult(intent, 1537);
+                            startActivityForResult(intent, ConnexionActivity.CONNEXION_ID);
                         }
                     };
                     thread.start();
@@ -628,7 +628,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     public void run() {
 
                         Intent intent = new Intent(MainActivity.this, ConnexionActivity.class);
-                        startActivityForResult(intent, 1537);
+                        startActivityForResult(intent, ConnexionActivity.CONNEXION_ID);
 
                     }
                 };
@@ -703,7 +703,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Intent intent = new Intent(MainActivity.this, ProfilActivity.class);
                 intent.putExtra("bloquerRetour", bloquerRetour);
 
-                startActivityForResult(intent, 1535);
+                startActivityForResult(intent, ProfilActivity.PROFIL_ID);
             }
         };
         thread.start();
@@ -832,7 +832,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1535:
+            case ProfilActivity.PROFIL_ID:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         this.LayoutCustomerIsConnect();
@@ -849,7 +849,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
                 }
                 break;
-            case 1537:
+            case ConnexionActivity.CONNEXION_ID:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         this.LayoutCustomerIsConnect();
@@ -1228,7 +1228,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         // number.
                         intent.putExtra("id", Integer.valueOf(idetb));
 
-                        startActivityForResult(intent, 1138);
+                        startActivityForResult(intent, EstablishmentDetails.ESTABLISHMENT_DETAIL);
                     }
                     break;
             }
