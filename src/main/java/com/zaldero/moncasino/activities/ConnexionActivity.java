@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -155,7 +156,7 @@ public class ConnexionActivity extends Activity implements View.OnClickListener,
 				final EditText input = new EditText(context);
 				input.setHeight(100);
 				input.setWidth(340);
-				input.setInputType(208);
+				input.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 				input.setGravity(Gravity.LEFT);
 				input.setImeOptions(EditorInfo.IME_ACTION_DONE);
 

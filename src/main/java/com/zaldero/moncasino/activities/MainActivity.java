@@ -958,7 +958,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (customer.getCard() > 0) {
                     // View.setBackground exists only from API 16. On older devices the header
                     // keeps its layout background.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (ParameterMobile.getParameters() != null) {
                             if (ParameterMobile.getParameters().getPcash()) {
                                 layout.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_pp_cash));
@@ -970,7 +970,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         layout.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_web_cash));
                     }
                 }

@@ -90,7 +90,7 @@ public class CameraScanProfil extends Activity {
     }
 
     private Boolean checkPermissionCamera() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.CAMERA}, MY_REQUEST_CODE_CAMERA);
             return false;

@@ -1119,7 +1119,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
 
     private Boolean checkPermissionCamera() {
         Boolean checkPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.CAMERA}, MY_REQUEST__CODE_CAMERA);
                 checkPermission = false;
