@@ -60,49 +60,49 @@ public class CguActivity extends AppCompatActivity implements View.OnClickListen
         }
 
         // Remplissage version + copyright
-        TextView textView = (TextView) findViewById(R.id.textViewCguVersion);
-        textView.setText(getResources().getText(R.string.cguversion) + " " + version + " (" + versionNo + ")");
+        TextView textViewVersion = (TextView) findViewById(R.id.textViewCguVersion);
+        textViewVersion.setText(getResources().getText(R.string.cguversion) + " " + version + " (" + versionNo + ")");
 
-        TextView textView1 = (TextView) findViewById(R.id.textViewCguCopyright);
+        TextView textViewCopyright = (TextView) findViewById(R.id.textViewCguCopyright);
         Spanned spanned = Html.fromHtml(getResources().getString(R.string.cgucopyright) + "<br>" + getResources().getString(R.string.cgucopyright2) + "<br>" + getResources().getString(R.string.cgucopyright3));
-        textView1.setText(spanned);
+        textViewCopyright.setText(spanned);
 
 
         // Remplissage cgu
         String mime = "text/html";
         String encoding = "utf-8";
-        String webview1;
+        String cguApplication;
 
         WebView myWebView = (WebView) findViewById(R.id.webViewCgu);
 
         // The old-preferences flag chooses which store the terms text is read from. A missing key
         // gives an empty page.
         if (MainLogic.getInstance().getOldPreferences()) {
-            webview1 = MainLogic.getInstance().getPreferences().getString("CGU_APPLICATION_STRING", "");
+            cguApplication = MainLogic.getInstance().getPreferences().getString("CGU_APPLICATION_STRING", "");
         } else {
-            webview1 = Prefs.with(this.getApplicationContext()).getString("CGU_APPLICATION_STRING", "");
+            cguApplication = Prefs.with(this.getApplicationContext()).getString("CGU_APPLICATION_STRING", "");
         }
 
         if (myWebView != null) {
             // A null base URL loads the HTML with no origin, so relative links in the text do not
             // resolve.
-            myWebView.loadDataWithBaseURL(null, webview1, mime, encoding, null);
+            myWebView.loadDataWithBaseURL(null, cguApplication, mime, encoding, null);
         }
 
 
         // Remplissage my cash
-        String webview2;
+        String cguCash;
 
         WebView myWebView2 = (WebView) findViewById(R.id.webViewCgu2);
 
         if (MainLogic.getInstance().getOldPreferences()) {
-            webview2 = MainLogic.getInstance().getPreferences().getString("CGU_CASH_STRING", "");
+            cguCash = MainLogic.getInstance().getPreferences().getString("CGU_CASH_STRING", "");
         } else {
-            webview2 = Prefs.with(this.getApplicationContext()).getString("CGU_CASH_STRING", "");
+            cguCash = Prefs.with(this.getApplicationContext()).getString("CGU_CASH_STRING", "");
         }
 
         if (myWebView2 != null) {
-            myWebView2.loadDataWithBaseURL(null, webview2, mime, encoding, null);
+            myWebView2.loadDataWithBaseURL(null, cguCash, mime, encoding, null);
         }
 
     }
