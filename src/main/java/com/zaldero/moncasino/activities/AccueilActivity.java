@@ -194,11 +194,11 @@ public class AccueilActivity extends Fragment implements BaseSliderView.OnSlider
                     articleTitle.setText(articleListviewItem.getTitle().toUpperCase());
                     articleCategorie.setText(title.toUpperCase());
 
-                    Typeface font2 = Typeface.createFromAsset(context.getAssets(), "Aileron-Regular.otf");
+                    Typeface fontRegular = Typeface.createFromAsset(context.getAssets(), "Aileron-Regular.otf");
 
-                    Typeface font3 = Typeface.createFromAsset(context.getAssets(), "Aileron-Bold.otf");
+                    Typeface fontBold = Typeface.createFromAsset(context.getAssets(), "Aileron-Bold.otf");
 
-                    articleSubTitle.setTypeface(font2);
+                    articleSubTitle.setTypeface(fontRegular);
                     articleSubTitle.setText(articleListviewItem.getSubTitleCourt());
 
                     String casinoName = "";
@@ -219,7 +219,7 @@ public class AccueilActivity extends Fragment implements BaseSliderView.OnSlider
                         casinoName = getString(R.string.casino_participants);
                     }
 
-                    articleNameCasino.setTypeface(font3);
+                    articleNameCasino.setTypeface(fontBold);
                     articleNameCasino.setText(casinoName);
 
 
