@@ -57,7 +57,7 @@ public class InscriptionActivity extends Activity implements View.OnClickListene
 	private CheckBox checkBoxCGU3;
 	private CheckBox checkBoxCGU4;
 	private String mdp1 ;
-	private Spinner spinner1;
+	private Spinner spinnerCasino;
 
 
 	@Override
@@ -82,15 +82,15 @@ public class InscriptionActivity extends Activity implements View.OnClickListene
 		final Calendar c = Calendar.getInstance();
 		((TextView)findViewById(R.id.textViewInscDateNaissance)).setText(c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH)+1)+"/"+(c.get(Calendar.YEAR) - 18)) ;
 
-		spinner1 = (Spinner) findViewById(R.id.spinnerInscription);
+		spinnerCasino = (Spinner) findViewById(R.id.spinnerInscription);
 		List<String> list = new ArrayList<String>();
 		list.add("Aucun casino");
 		if(Casino.getCasinos() != null) {
 			Iterator<Casino> iterator = Casino.getCasinos().iterator();
 			while (iterator.hasNext()) {
-				Casino obj = iterator.next();
-				if (obj.getCasinoId() > 0) {
-					list.add(obj.getCasinoName());
+				Casino casino = iterator.next();
+				if (casino.getCasinoId() > 0) {
+					list.add(casino.getCasinoName());
 				}
 			}
 		}
@@ -98,7 +98,7 @@ public class InscriptionActivity extends Activity implements View.OnClickListene
 				android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		spinner1.setAdapter(dataAdapter);
+		spinnerCasino.setAdapter(dataAdapter);
 
 
 		Answers.getInstance().logContentView(new ContentViewEvent()
@@ -194,7 +194,7 @@ public class InscriptionActivity extends Activity implements View.OnClickListene
 
                         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGender);
                         values.put("civility", String.valueOf(radioGroup.indexOfChild(findViewById(radioGroup.getCheckedRadioButtonId()))));
-                        String casinoname = (String) spinner1.getSelectedItem();
+                        String casinoname = (String) spinnerCasino.getSelectedItem();
                         int idcasino = 0;
                         if(Casino.getCasinoByName(casinoname)!=null){
                             idcasino = Casino.getCasinoByName(casinoname).getCasinoId();
