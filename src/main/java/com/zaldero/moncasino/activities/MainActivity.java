@@ -122,10 +122,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // The sliding menu must exist before its layouts are looked up. Both connected layouts
         // start hidden until LayoutCustomerIsConnect decides what to show.
         initMenu();
-        LinearLayout layout = (LinearLayout) menu.findViewById(R.id.layoutConnecte);
-        LinearLayout layoutbis = (LinearLayout) menu.findViewById(R.id.layoutConnecte2);
-        layout.setVisibility(View.GONE);
-        layoutbis.setVisibility(View.GONE);
+        LinearLayout layoutConnecte = (LinearLayout) menu.findViewById(R.id.layoutConnecte);
+        LinearLayout layoutConnecte2 = (LinearLayout) menu.findViewById(R.id.layoutConnecte2);
+        layoutConnecte.setVisibility(View.GONE);
+        layoutConnecte2.setVisibility(View.GONE);
 
         // The shared icon array may not be set yet at this point, which is why putIconMenu checks
         // it for null and catches IllegalStateException while inflating icons.
@@ -205,21 +205,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // A position past the end of the names list gives an empty title and an empty content
             // name for the analytics event.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 TextView textView = (TextView) MainActivity.this.findViewById(R.id.textViewName);
                 String stNamesFrag = "";
-                if (arg0 < getNamesFragments().size())
-                    stNamesFrag = getNamesFragments().get(arg0);
+                if (position < getNamesFragments().size())
+                    stNamesFrag = getNamesFragments().get(position);
                 textView.setText(stNamesFrag);
                 setNameFragementEnCours(stNamesFrag);
                 Answers.getInstance().logContentView(new ContentViewEvent().putContentName(stNamesFrag));
@@ -365,8 +365,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 MainActivity.getNamesFragments().remove(6);
         }
 
-        Drawable icon2 = FontIconDrawable.inflate(this.getApplicationContext(), R.xml.ic_arrow_right_menu);
-        icon2.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+        Drawable iconArrowRight = FontIconDrawable.inflate(this.getApplicationContext(), R.xml.ic_arrow_right_menu);
+        iconArrowRight.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 
         this.iconColor();
 
@@ -839,8 +839,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
                     case Activity.RESULT_CANCELED:
 
-                        LinearLayout layout = (LinearLayout) findViewById(R.id.layoutConnecte);
-                        layout.setVisibility(View.GONE);
+                        LinearLayout layoutConnecte = (LinearLayout) findViewById(R.id.layoutConnecte);
+                        layoutConnecte.setVisibility(View.GONE);
                         LinearLayout layoutConnecte2 = (LinearLayout) findViewById(R.id.layoutConnecte2);
                         layoutConnecte2.setVisibility(View.GONE);
                         LinearLayout layoutNonConnecte = (LinearLayout) findViewById(R.id.layoutNonConnecte);
@@ -888,8 +888,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
                     case Activity.RESULT_CANCELED:
 
-                        LinearLayout layout = (LinearLayout) findViewById(R.id.layoutConnecte);
-                        layout.setVisibility(View.GONE);
+                        LinearLayout layoutConnecte = (LinearLayout) findViewById(R.id.layoutConnecte);
+                        layoutConnecte.setVisibility(View.GONE);
                         LinearLayout layoutConnecte2 = (LinearLayout) findViewById(R.id.layoutConnecte2);
                         layoutConnecte2.setVisibility(View.GONE);
                         LinearLayout layoutNonConnecte = (LinearLayout) findViewById(R.id.layoutNonConnecte);
@@ -945,9 +945,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         customer = Customer.getCustomer();
         this.majImageViewTop(null);
         if (customer != null) {
-            LinearLayout layout = (LinearLayout) menu.findViewById(R.id.layoutConnecte);
-            LinearLayout layoutbis = (LinearLayout) menu.findViewById(R.id.layoutConnecte2);
-            LinearLayout layout2 = (LinearLayout) menu.findViewById(R.id.layoutNonConnecte);
+            LinearLayout layoutConnecte = (LinearLayout) menu.findViewById(R.id.layoutConnecte);
+            LinearLayout layoutConnecte2 = (LinearLayout) menu.findViewById(R.id.layoutConnecte2);
+            LinearLayout layoutNonConnecte = (LinearLayout) menu.findViewById(R.id.layoutNonConnecte);
 
             ImageView imageViewCompteMenu = (ImageView) findViewById(R.id.imageViewCompteMenu);
             imageViewCompteMenu.setImageDrawable(GestionGlyphes.getInstance().getIconsDivers()[9]);
@@ -961,22 +961,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (ParameterMobile.getParameters() != null) {
                             if (ParameterMobile.getParameters().getPcash()) {
-                                layout.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_pp_cash));
+                                layoutConnecte.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_pp_cash));
                             } else {
-                                layout.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_pp_sans_cash));
+                                layoutConnecte.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_pp_sans_cash));
                             }
                         } else {
-                            layout.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_pp_sans_cash));
+                            layoutConnecte.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_pp_sans_cash));
                         }
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        layout.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_web_cash));
+                        layoutConnecte.setBackground(ContextCompat.getDrawable(this, R.drawable.compte_web_cash));
                     }
                 }
-                layout.setVisibility(View.VISIBLE);
-                layoutbis.setVisibility(View.VISIBLE);
-                layout2.setVisibility(View.GONE);
+                layoutConnecte.setVisibility(View.VISIBLE);
+                layoutConnecte2.setVisibility(View.VISIBLE);
+                layoutNonConnecte.setVisibility(View.GONE);
                 TextView textViewNom = (TextView) findViewById(R.id.textViewConnecteNom);
                 textViewNom.setText(customer.getName());
                 TextView textViewPrenom = (TextView) findViewById(R.id.textViewConnectePrenom);
@@ -1030,9 +1030,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
 
             } else {
-                layout.setVisibility(View.GONE);
-                layoutbis.setVisibility(View.GONE);
-                layout2.setVisibility(View.VISIBLE);
+                layoutConnecte.setVisibility(View.GONE);
+                layoutConnecte2.setVisibility(View.GONE);
+                layoutNonConnecte.setVisibility(View.VISIBLE);
                 this.majImageViewTop(null);
             }
 
