@@ -233,7 +233,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         lp.setMargins((int) (20 * density), 0, (int) (20 * density), (int) (10 * density));
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        LinearLayout LL = (LinearLayout) findViewById(R.id.LLProfilSwitch1);
+        LinearLayout LLSwitch = (LinearLayout) findViewById(R.id.LLProfilSwitch1);
 
         mySwitchSMS = new Switch(getApplicationContext());
         mySwitchSMS.setText(R.string.profil_switch_sms);
@@ -241,7 +241,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         mySwitchSMS.setTextOn("");
         mySwitchSMS.setTextOff("");
         mySwitchSMS.setLayoutParams(lp);
-        LL.addView(mySwitchSMS);
+        LLSwitch.addView(mySwitchSMS);
 
         mySwitchEmail = new Switch(getApplicationContext());
         mySwitchEmail.setText(R.string.profil_switch_email);
@@ -249,7 +249,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         mySwitchEmail.setTextOn("");
         mySwitchEmail.setTextOff("");
         mySwitchEmail.setLayoutParams(lp);
-        LL.addView(mySwitchEmail);
+        LLSwitch.addView(mySwitchEmail);
 
         mySwitchLetter = new Switch(getApplicationContext());
         mySwitchLetter.setText(R.string.profil_switch_letter);
@@ -257,9 +257,9 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         mySwitchLetter.setTextOn("");
         mySwitchLetter.setTextOff("");
         mySwitchLetter.setLayoutParams(lp);
-        LL.addView(mySwitchLetter);
+        LLSwitch.addView(mySwitchLetter);
 
-        LinearLayout LL1 = (LinearLayout) findViewById(R.id.LLProfilSwitch2);
+        LinearLayout LLSwitchPartner = (LinearLayout) findViewById(R.id.LLProfilSwitch2);
 
         mySwitchSMSPartner = new Switch(getApplicationContext());
         mySwitchSMSPartner.setText(R.string.profil_switch_sms);
@@ -267,7 +267,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         mySwitchSMSPartner.setTextOn("");
         mySwitchSMSPartner.setTextOff("");
         mySwitchSMSPartner.setLayoutParams(lp);
-        LL1.addView(mySwitchSMSPartner);
+        LLSwitchPartner.addView(mySwitchSMSPartner);
 
         mySwitchEmailPartner = new Switch(getApplicationContext());
         mySwitchEmailPartner.setText(R.string.profil_switch_email);
@@ -275,7 +275,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         mySwitchEmailPartner.setTextOn("");
         mySwitchEmailPartner.setTextOff("");
         mySwitchEmailPartner.setLayoutParams(lp);
-        LL1.addView(mySwitchEmailPartner);
+        LLSwitchPartner.addView(mySwitchEmailPartner);
 
         mySwitchLetterPartner = new Switch(getApplicationContext());
         mySwitchLetterPartner.setText(R.string.profil_switch_letter);
@@ -283,7 +283,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         mySwitchLetterPartner.setTextOn("");
         mySwitchLetterPartner.setTextOff("");
         mySwitchLetterPartner.setLayoutParams(lp);
-        LL1.addView(mySwitchLetterPartner);
+        LLSwitchPartner.addView(mySwitchLetterPartner);
 
         // ajout pour checked
         // tout changement de switch affiche la barre de mise a jour
@@ -493,8 +493,8 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                 break;
 
             case R.id.imageViewScan:
-                Intent still_intent = new Intent(this, CameraScanProfil.class);
-                startActivityForResult(still_intent, REQUEST_CODE_SCAN);
+                Intent intentScan = new Intent(this, CameraScanProfil.class);
+                startActivityForResult(intentScan, REQUEST_CODE_SCAN);
                 break;
 
             case R.id.imageViewProfil:
@@ -579,9 +579,9 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
             case R.id.LLMajAllok:
             case R.id.buttonProfilMajAll2:
                 if (bloquerRetour) {
-                    ExtendedEditText editextprofil = (ExtendedEditText) findViewById(R.id.textViewProfilNom);
-                    ExtendedEditText editextprofil2 = (ExtendedEditText) findViewById(R.id.textViewProfilPrenom);
-                    if (!(editextprofil.getIsChanged() && editextprofil2.getIsChanged())) {
+                    ExtendedEditText editextprofilNom = (ExtendedEditText) findViewById(R.id.textViewProfilNom);
+                    ExtendedEditText editextprofilPrenom = (ExtendedEditText) findViewById(R.id.textViewProfilPrenom);
+                    if (!(editextprofilNom.getIsChanged() && editextprofilPrenom.getIsChanged())) {
                         DialogBoxManager.getInstance().
                                 createDialogBox(this, R.string.title_profil_activity, R.string.profil_remplir, true, false);
                         break;
@@ -615,46 +615,46 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
                 // Mobile
-                ExtendedEditText editextprofilTel = (ExtendedEditText) findViewById(R.id.textViewProfilMobile);
-                if (editextprofilTel.getIsChanged()) {
-                    Phonenumber.PhoneNumber swissNumberProto1 = null;
+                ExtendedEditText editextprofilMobile = (ExtendedEditText) findViewById(R.id.textViewProfilMobile);
+                if (editextprofilMobile.getIsChanged()) {
+                    Phonenumber.PhoneNumber phoneNumberMobile = null;
                     TextView textViewMobile = (TextView) findViewById(R.id.textViewProfilMobile);
                     String NumberStr1 = String.valueOf(textViewMobile.getText());
                     try {
                         if (NumberStr1.length() > 0) {
-                            swissNumberProto1 = phoneUtil.parse(NumberStr1, countryCode);
+                            phoneNumberMobile = phoneUtil.parse(NumberStr1, countryCode);
                         }
                     } catch (NumberParseException e) {
                         System.err.println("NumberStr1 NumberParseException was thrown: " + e.toString());
                     }
-                    if (swissNumberProto1 != null) {
-                        Log.v(TAG, "" + swissNumberProto1);
-                        Log.v(TAG, "" + phoneUtil.format(swissNumberProto1, PhoneNumberUtil.PhoneNumberFormat.E164));
+                    if (phoneNumberMobile != null) {
+                        Log.v(TAG, "" + phoneNumberMobile);
+                        Log.v(TAG, "" + phoneUtil.format(phoneNumberMobile, PhoneNumberUtil.PhoneNumberFormat.E164));
 
                         // ajout pour le mettre en change TEXTV au cas ou pb d'indicateur
-                        textViewMobile.setText(phoneUtil.format(swissNumberProto1, PhoneNumberUtil.PhoneNumberFormat.E164));
+                        textViewMobile.setText(phoneUtil.format(phoneNumberMobile, PhoneNumberUtil.PhoneNumberFormat.E164));
                     }
                 }
 
                 // Telephone
-                ExtendedEditText editextprofilTel1 = (ExtendedEditText) findViewById(R.id.textViewProfilTel);
-                if (editextprofilTel1.getIsChanged()) {
-                    Phonenumber.PhoneNumber swissNumberProto2 = null;
+                ExtendedEditText editextprofilTel = (ExtendedEditText) findViewById(R.id.textViewProfilTel);
+                if (editextprofilTel.getIsChanged()) {
+                    Phonenumber.PhoneNumber phoneNumberTel = null;
                     TextView textViewTel = (TextView) findViewById(R.id.textViewProfilTel);
                     String NumberStr2 = String.valueOf(textViewTel.getText());
                     try {
                         if (NumberStr2.length() > 0) {
-                            swissNumberProto2 = phoneUtil.parse(NumberStr2, countryCode);
+                            phoneNumberTel = phoneUtil.parse(NumberStr2, countryCode);
                         }
                     } catch (NumberParseException e) {
                         System.err.println("NumberStr2 NumberParseException was thrown: " + e.toString());
                     }
-                    if (swissNumberProto2 != null) {
-                        Log.v(TAG, "" + swissNumberProto2);
-                        Log.v(TAG, "" + phoneUtil.format(swissNumberProto2, PhoneNumberUtil.PhoneNumberFormat.E164));
+                    if (phoneNumberTel != null) {
+                        Log.v(TAG, "" + phoneNumberTel);
+                        Log.v(TAG, "" + phoneUtil.format(phoneNumberTel, PhoneNumberUtil.PhoneNumberFormat.E164));
 
                         // ajout pour le mettre en change TEXTV au cas ou pb d'indicateur
-                        textViewTel.setText(phoneUtil.format(swissNumberProto2, PhoneNumberUtil.PhoneNumberFormat.E164));
+                        textViewTel.setText(phoneUtil.format(phoneNumberTel, PhoneNumberUtil.PhoneNumberFormat.E164));
                     }
                 }
 
@@ -703,38 +703,38 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
             }
 
             // Nom
-            ExtendedEditText editextprofil = (ExtendedEditText) findViewById(R.id.textViewProfilNom);
-            if (editextprofil.getIsChanged()) values.put("name", editextprofil.getText());
+            ExtendedEditText editextprofilNom = (ExtendedEditText) findViewById(R.id.textViewProfilNom);
+            if (editextprofilNom.getIsChanged()) values.put("name", editextprofilNom.getText());
 
             // Prenom
-            ExtendedEditText editextprofil1 = (ExtendedEditText) findViewById(R.id.textViewProfilPrenom);
-            if (editextprofil1.getIsChanged()) values.put("firstname", editextprofil1.getText());
+            ExtendedEditText editextprofilPrenom = (ExtendedEditText) findViewById(R.id.textViewProfilPrenom);
+            if (editextprofilPrenom.getIsChanged()) values.put("firstname", editextprofilPrenom.getText());
 
             // Adresse 1
-            ExtendedEditText editextprofil2 = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse);
-            if (editextprofil2.getIsChanged()) values.put("address1", editextprofil2.getText());
+            ExtendedEditText editextprofilAdresse = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse);
+            if (editextprofilAdresse.getIsChanged()) values.put("address1", editextprofilAdresse.getText());
 
             // Adresse 2
-            ExtendedEditText editextprofil3 = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse2);
-            if (editextprofil3.getIsChanged()) values.put("address2", editextprofil3.getText());
+            ExtendedEditText editextprofilAdresse2 = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse2);
+            if (editextprofilAdresse2.getIsChanged()) values.put("address2", editextprofilAdresse2.getText());
 
             // Zip Code
-            ExtendedEditText editextprofil4 = (ExtendedEditText) findViewById(R.id.textViewProfilZipCode);
-            if (editextprofil4.getIsChanged()) values.put("zipcode", editextprofil4.getText());
+            ExtendedEditText editextprofilZipCode = (ExtendedEditText) findViewById(R.id.textViewProfilZipCode);
+            if (editextprofilZipCode.getIsChanged()) values.put("zipcode", editextprofilZipCode.getText());
 
             // Telephone
-            ExtendedEditText editextprofil5 = (ExtendedEditText) findViewById(R.id.textViewProfilTel);
-            if (editextprofil5.getIsChanged())
-                values.put("phone", editextprofil5.getText());
+            ExtendedEditText editextprofilTel = (ExtendedEditText) findViewById(R.id.textViewProfilTel);
+            if (editextprofilTel.getIsChanged())
+                values.put("phone", editextprofilTel.getText());
 
             // Mobile
-            ExtendedEditText editextprofil6 = (ExtendedEditText) findViewById(R.id.textViewProfilMobile);
-            if (editextprofil6.getIsChanged())
-                values.put("mobile", editextprofil6.getText());
+            ExtendedEditText editextprofilMobile = (ExtendedEditText) findViewById(R.id.textViewProfilMobile);
+            if (editextprofilMobile.getIsChanged())
+                values.put("mobile", editextprofilMobile.getText());
 
             // Town
-            ExtendedEditText editextprofil7 = (ExtendedEditText) findViewById(R.id.textViewProfilVille);
-            if (editextprofil7.getIsChanged()) values.put("town", editextprofil7.getText());
+            ExtendedEditText editextprofilVille = (ExtendedEditText) findViewById(R.id.textViewProfilVille);
+            if (editextprofilVille.getIsChanged()) values.put("town", editextprofilVille.getText());
 
             // countryCode
             if (countryCode.length() == 2) {
@@ -753,8 +753,8 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
             values.put("isoptpartnerletter", mySwitchLetterPartner.isChecked());
 
             // MDP
-            ExtendedEditText editextprofil8 = (ExtendedEditText) findViewById(R.id.textViewProfiPasswd);
-            if (editextprofil8.getIsChanged()) {
+            ExtendedEditText editextprofilPasswd = (ExtendedEditText) findViewById(R.id.textViewProfiPasswd);
+            if (editextprofilPasswd.getIsChanged()) {
                 if (mdp1.length() >= 8) {
                     values.put("password", Utils.computeSHAHash(mdp1));
                 }
@@ -790,7 +790,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             // click listener on the alert box
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int id) {
 
             }
         });
@@ -1065,35 +1065,35 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
     public void clearAllTextChangedListeners() {
         extendedEditCartePP.clearTextChangedListeners();
 
-        ExtendedEditText editText = (ExtendedEditText) findViewById(R.id.textViewProfilNom);
-        editText.clearTextChangedListeners();
+        ExtendedEditText editTextNom = (ExtendedEditText) findViewById(R.id.textViewProfilNom);
+        editTextNom.clearTextChangedListeners();
 
-        ExtendedEditText editText2 = (ExtendedEditText) findViewById(R.id.textViewProfilPrenom);
-        editText2.clearTextChangedListeners();
+        ExtendedEditText editTextPrenom = (ExtendedEditText) findViewById(R.id.textViewProfilPrenom);
+        editTextPrenom.clearTextChangedListeners();
 
-        ExtendedEditText editText3 = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse);
-        editText3.clearTextChangedListeners();
+        ExtendedEditText editTextAdresse = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse);
+        editTextAdresse.clearTextChangedListeners();
 
-        ExtendedEditText editText4 = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse2);
-        editText4.clearTextChangedListeners();
+        ExtendedEditText editTextAdresse2 = (ExtendedEditText) findViewById(R.id.textViewProfilAdresse2);
+        editTextAdresse2.clearTextChangedListeners();
 
-        ExtendedEditText editText5 = (ExtendedEditText) findViewById(R.id.textViewProfilZipCode);
-        editText5.clearTextChangedListeners();
+        ExtendedEditText editTextZipCode = (ExtendedEditText) findViewById(R.id.textViewProfilZipCode);
+        editTextZipCode.clearTextChangedListeners();
 
-        ExtendedEditText editText6 = (ExtendedEditText) findViewById(R.id.textViewProfilVille);
-        editText6.clearTextChangedListeners();
+        ExtendedEditText editTextVille = (ExtendedEditText) findViewById(R.id.textViewProfilVille);
+        editTextVille.clearTextChangedListeners();
 
-        ExtendedEditText editText7 = (ExtendedEditText) findViewById(R.id.textViewProfilTel);
-        editText7.clearTextChangedListeners();
+        ExtendedEditText editTextTel = (ExtendedEditText) findViewById(R.id.textViewProfilTel);
+        editTextTel.clearTextChangedListeners();
 
-        ExtendedEditText editText8 = (ExtendedEditText) findViewById(R.id.textViewProfilMobile);
-        editText8.clearTextChangedListeners();
+        ExtendedEditText editTextMobile = (ExtendedEditText) findViewById(R.id.textViewProfilMobile);
+        editTextMobile.clearTextChangedListeners();
 
-        ExtendedEditText editText9 = (ExtendedEditText) findViewById(R.id.textViewProfiPasswd);
-        editText9.clearTextChangedListeners();
+        ExtendedEditText editTextPasswd = (ExtendedEditText) findViewById(R.id.textViewProfiPasswd);
+        editTextPasswd.clearTextChangedListeners();
 
-        ExtendedEditText editText10 = (ExtendedEditText) findViewById(R.id.textViewProfiPasswd2);
-        editText10.clearTextChangedListeners();
+        ExtendedEditText editTextPasswd2 = (ExtendedEditText) findViewById(R.id.textViewProfiPasswd2);
+        editTextPasswd2.clearTextChangedListeners();
     }
     
     private static final int REQUEST_COUNTRY = 2222;
