@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -247,8 +246,7 @@ public class AccueilActivity extends Fragment implements BaseSliderView.OnSlider
                         }
 
 
-                        Drawable drawable = GestionGlyphes.getInstance().geticonsArrowAgenda()[positionArrow];
-                        imageViewF.setImageDrawable(drawable);
+                        imageViewF.setImageDrawable(GestionGlyphes.getInstance().geticonsArrowAgenda()[positionArrow]);
                     }
 
 

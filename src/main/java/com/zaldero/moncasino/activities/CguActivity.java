@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -64,8 +63,7 @@ public class CguActivity extends AppCompatActivity implements View.OnClickListen
         textViewVersion.setText(getResources().getText(R.string.cguversion) + " " + version + " (" + versionNo + ")");
 
         TextView textViewCopyright = (TextView) findViewById(R.id.textViewCguCopyright);
-        Spanned spanned = Html.fromHtml(getResources().getString(R.string.cgucopyright) + "<br>" + getResources().getString(R.string.cgucopyright2) + "<br>" + getResources().getString(R.string.cgucopyright3));
-        textViewCopyright.setText(spanned);
+        textViewCopyright.setText(Html.fromHtml(getResources().getString(R.string.cgucopyright) + "<br>" + getResources().getString(R.string.cgucopyright2) + "<br>" + getResources().getString(R.string.cgucopyright3)));
 
 
         // Remplissage cgu

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -85,8 +84,7 @@ public class ConnexionActivity extends Activity implements View.OnClickListener,
 				.putContentName(TAG));
 		try{
 			ImageView iv= (ImageView) findViewById(R.id.imageViewConnexion);
-			Drawable res = ContextCompat.getDrawable(this, R.drawable.img_connexion2);
-			iv.setImageDrawable(res);
+			iv.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_connexion2));
 		}catch(OutOfMemoryError e){
 
 		}

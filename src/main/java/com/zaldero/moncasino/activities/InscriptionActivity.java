@@ -2,7 +2,6 @@ package com.zaldero.moncasino.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -114,13 +113,12 @@ public class InscriptionActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.textViewInscDateNaissance:
 				fisrtAffichageDatePicker=false;
-				DialogFragment newFragment = new DatePickerFragment();
-				final  DatePickerFragment df = (DatePickerFragment)newFragment;
+				final  DatePickerFragment df = new DatePickerFragment();
 				final String textdate = String.valueOf(((TextView)findViewById(R.id.textViewInscDateNaissance)).getText());
 				df.setDay(Integer.parseInt(textdate.split("/")[0]));
 				df.setMonth(Integer.parseInt(textdate.split("/")[1])-1);
 				df.setYear(Integer.parseInt(textdate.split("/")[2]));
-				newFragment.show(getFragmentManager(), "datePicker");
+				df.show(getFragmentManager(), "datePicker");
 				break;
 			case R.id.buttonInscription:
 				Boolean afficheMessage = false ;

@@ -196,8 +196,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void initPager() {
         TextView textView = (TextView) findViewById(R.id.textViewName);
-        Typeface typeface2 = Typeface.createFromAsset(getAssets(), "Aileron-Light.otf");
-        textView.setTypeface(typeface2);
+        textView.setTypeface(Typeface.createFromAsset(getAssets(), "Aileron-Light.otf"));
         textView.setText(R.string.accueil);
         setNameFragementEnCours(getNamesFragments().get(0));
         pager = (ViewPager) findViewById(R.id.viewPager);
@@ -476,8 +475,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.imageViewSplashScreen:
                 if (splashScreenZaldero != null) {
                     animationEndSplash();
-                    String id_str = String.valueOf(splashScreenZaldero.getID());
-                    this.afficheNotification(id_str);
+                    this.afficheNotification(String.valueOf(splashScreenZaldero.getID()));
                 }
                 break;
 
@@ -1023,9 +1021,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // avatar set above is then kept.
                 Bitmap bitmap = BitmapFactory.decodeFile(filetemp.getPath());
                 if (bitmap != null) {
-                    RoundedAvatarDrawable roundedAvatarDrawable = new RoundedAvatarDrawable(bitmap);
-
-                    imageView.setImageDrawable(roundedAvatarDrawable);
+                    imageView.setImageDrawable(new RoundedAvatarDrawable(bitmap));
                     this.majImageViewTop(bitmap);
                 }
 
@@ -1044,8 +1040,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void majImageViewTop(Bitmap bm) {
         if (bm != null) {
-            RoundedAvatarDrawable roundedAvatarDrawable = new RoundedAvatarDrawable(bm);
-            imageViewtop.setImageDrawable(roundedAvatarDrawable);
+            imageViewtop.setImageDrawable(new RoundedAvatarDrawable(bm));
         } else {
             imageViewtop.setImageDrawable(null);
             imageViewtop.setImageDrawable(GestionGlyphes.getInstance().getIconsDivers()[16]);

@@ -128,8 +128,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                     mImageView.buildDrawingCache();
                     Bitmap bmap = mImageView.getDrawingCache();
                     if (bmap != null) {
-                        RoundedAvatarDrawable roundedAvatarDrawable = new RoundedAvatarDrawable(bmap);
-                        mImageView.setImageDrawable(roundedAvatarDrawable);
+                        mImageView.setImageDrawable(new RoundedAvatarDrawable(bmap));
                         // ajout de l'avatar dans la memoire interne pour le retrouver dans la fiche customer
                         File f;
                         String state = Environment.getExternalStorageState();
@@ -380,8 +379,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
         if (filetemp != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(filetemp.getPath());
             if (bitmap != null) {
-                RoundedAvatarDrawable roundedAvatarDrawable = new RoundedAvatarDrawable(bitmap);
-                mImageView.setImageDrawable(roundedAvatarDrawable);
+                mImageView.setImageDrawable(new RoundedAvatarDrawable(bitmap));
             }
         }
 
@@ -1222,8 +1220,7 @@ public class ProfilActivity extends Activity implements View.OnClickListener, Lo
                     }
                     try {
                         bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
-                        RoundedAvatarDrawable roundedAvatarDrawable = new RoundedAvatarDrawable(bitmap);
-                        mImageView.setImageDrawable(roundedAvatarDrawable);
+                        mImageView.setImageDrawable(new RoundedAvatarDrawable(bitmap));
                         MainLogic.getInstance().setCustomerAvatar(bitmap, this);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
