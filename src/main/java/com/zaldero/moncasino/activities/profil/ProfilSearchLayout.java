@@ -49,13 +49,13 @@ public class ProfilSearchLayout extends LinearLayout {
             LinearLayout llTop = (LinearLayout) findViewById(R.id.LLProfilTopAll);
             LinearLayout llMajis = (LinearLayout) findViewById(R.id.LLMajProfil);
             ImageView imageRefresh = (ImageView) findViewById(R.id.imageViewRefresh);
-            TextView tvprenom = (TextView) findViewById(R.id.TextViewProfilNomComplet);
+            TextView tvNomComplet = (TextView) findViewById(R.id.TextViewProfilNomComplet);
 
             // Hide the header when the layout shrinks (e.g. soft keyboard shown)
             if (actualHeight > proposedheight || firstactualHeight > proposedheight) {
                 llTop.setVisibility(View.GONE);
                 imageRefresh.setVisibility(View.GONE);
-                tvprenom.setVisibility(View.GONE);
+                tvNomComplet.setVisibility(View.GONE);
                 // Remembers that the update panel was visible so that only a panel shown before
                 // hiding is brought back.
                 if(llMajis.getVisibility() == View.VISIBLE) llMajisShown = true;
@@ -63,7 +63,7 @@ public class ProfilSearchLayout extends LinearLayout {
             } else {
                 llTop.setVisibility(View.VISIBLE);
                 imageRefresh.setVisibility(View.VISIBLE);
-                tvprenom.setVisibility(View.VISIBLE);
+                tvNomComplet.setVisibility(View.VISIBLE);
                 if(llMajisShown){
                     llMajisShown = false;
                     llMajis.setVisibility(View.VISIBLE);
