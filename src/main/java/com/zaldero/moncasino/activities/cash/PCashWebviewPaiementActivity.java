@@ -42,7 +42,7 @@ public class PCashWebviewPaiementActivity extends AppCompatActivity {
         if (actionBar != null)
             getSupportActionBar().hide();
 
-        GestionGlyphes.getInstance().createIcone((ImageView)findViewById(R.id.imageViewScan),19);
+        GestionGlyphes.getInstance().createIcone((ImageView)findViewById(R.id.imageViewScan),GestionGlyphes.ICON_CB);
         remplirWebView(getIntent());
     }
 

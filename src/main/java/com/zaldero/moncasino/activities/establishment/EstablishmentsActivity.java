@@ -119,9 +119,9 @@ public class EstablishmentsActivity extends Fragment implements CustomerFavorite
 
                 Intent intent = new Intent((getActivity().getApplication()), EstablishmentDetails.class);
                 // The details screen gets the casino id under "id". A click on a marker's info
-                // window sends the same key with request code 1138.
+                // window sends the same key with the same request code.
                 intent.putExtra("id", Integer.valueOf(item.getId()));
-                startActivityForResult(intent, 1138);
+                startActivityForResult(intent, EstablishmentDetails.ESTABLISHMENT_DETAIL);
             }
         });
 
@@ -166,13 +166,13 @@ public class EstablishmentsActivity extends Fragment implements CustomerFavorite
     public void onActivityResult(int request, int result, Intent data) {
 
         super.onActivityResult(request, result, data);
-        // Both the filter screen and the details screen (request 1138) return here. Only RESULT_OK
+        // Both the filter screen and the details screen (ESTABLISHMENT_DETAIL) return here. Only RESULT_OK
         // pushes anything or reloads, and a details result first sends the customer's favorites,
         // then rebuilds the list and the markers.
-        if (request == FILTER_ID_ESTABLISHMENT || request == 1138) {
+        if (request == FILTER_ID_ESTABLISHMENT || request == EstablishmentDetails.ESTABLISHMENT_DETAIL) {
             switch (result) {
                 case Activity.RESULT_OK:
-                if (request == 1138)
+                if (request == EstablishmentDetails.ESTABLISHMENT_DETAIL)
                     setCustomerFavoriteEstablishment();
                 changeListView();
                 break;
@@ -231,7 +231,7 @@ public class EstablishmentsActivity extends Fragment implements CustomerFavorite
                         if (id >= 0) {
                             Intent intent = new Intent((getActivity().getApplication()), EstablishmentDetails.class);
                             intent.putExtra("id", id);
-                            startActivityForResult(intent, 1138);
+                            startActivityForResult(intent, EstablishmentDetails.ESTABLISHMENT_DETAIL);
                         }
                     }
                 });

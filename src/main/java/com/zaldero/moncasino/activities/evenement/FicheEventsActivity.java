@@ -253,13 +253,12 @@ public class FicheEventsActivity extends AppCompatActivity implements View.OnCli
 
     private void createFloatingButtons() {
         FloatingActionButton actionC = (FloatingActionButton) findViewById(R.id.action_c);
-        // Size 1 is the library's mini button size.
-        actionC.setSize(1);
+        actionC.setSize(FloatingActionButton.SIZE_MINI);
         actionC.setIcon(R.drawable.logo_facebook);
         actionC.setTitle("Facebook Grand Casino");
 
         FloatingActionButton actionB = (FloatingActionButton) findViewById(R.id.action_b);
-        actionB.setSize(1);
+        actionB.setSize(FloatingActionButton.SIZE_MINI);
         actionB.setIcon(R.drawable.logo_twitter);
         actionB.setTitle("Twitter Grand Casino");
 

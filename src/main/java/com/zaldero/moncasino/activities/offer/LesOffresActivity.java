@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.a4s.sdk.plugins.annotations.UseA4S;
 import com.zaldero.moncasino.R;
+import com.zaldero.moncasino.activities.evenement.EventsActivity;
 import com.zaldero.moncasino.activities.evenement.FicheEventsActivity;
 import com.zaldero.moncasino.activities.evenement.FilterEvenementsActivity;
 import com.zaldero.moncasino.models.controls.ArticleListviewItem;
@@ -101,7 +102,7 @@ public class LesOffresActivity extends Fragment implements LoadEventsListener {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity().getApplication(), FilterEvenementsActivity.class);
                 intent.putExtra("type","OFFER");
-                LesOffresActivity.this.startActivityForResult(intent, 1134);
+                LesOffresActivity.this.startActivityForResult(intent, EventsActivity.FILTER_ID_EVENT);
             }
         });
         ImageView imageView = (ImageView) rootView.findViewById(R.id.ImaViewEventEditerFiltre);
@@ -127,7 +128,7 @@ public class LesOffresActivity extends Fragment implements LoadEventsListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 1134) {
+        if(requestCode == EventsActivity.FILTER_ID_EVENT) {
 
             switch (resultCode) {
             case Activity.RESULT_OK:
