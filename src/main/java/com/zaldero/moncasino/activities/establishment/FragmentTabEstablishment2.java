@@ -17,8 +17,6 @@ import com.a4s.sdk.plugins.annotations.UseA4S;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.models.logic.GestionGlyphes;
 import com.zaldero.moncasino.models.zaldero.casino.Casino;
-import com.zaldero.moncasino.models.zaldero.casino.CasinoActivity;
-import com.zaldero.moncasino.models.zaldero.casino.CasinoGame;
 
 import java.util.ArrayList;
 
@@ -54,9 +52,9 @@ public class FragmentTabEstablishment2 extends Fragment
             for (int i = 0; i < monCasino.getCasinoActivities().size(); i++)
             {
                 //code Image à afficher
-                String codeActivity = ((CasinoActivity) monCasino.getCasinoActivities().get(i)).getCode();
+                String codeActivity = monCasino.getCasinoActivities().get(i).getCode();
                 //Label des icons à afficher
-                String labelActivity = ((CasinoActivity) monCasino.getCasinoActivities().get(i)).getLabel();
+                String labelActivity = monCasino.getCasinoActivities().get(i).getLabel();
                 for (int j = 0; j < GestionGlyphes.getInstance().getIconsNameActivities().length; j++)
                 {
                     //Comparaison icon existant
@@ -79,9 +77,9 @@ public class FragmentTabEstablishment2 extends Fragment
             for (int i = 0; i < monCasino.getCasinoGames().size(); i++)
             {
                 //label Image à afficher
-                String labelGame = ((CasinoGame) monCasino.getCasinoGames().get(i)).getLabel();
+                String labelGame = monCasino.getCasinoGames().get(i).getLabel();
                 //Description à afficher
-                String establishmentDescription = ((CasinoGame) monCasino.getCasinoGames().get(i)).getEstablishmentdescription();
+                String establishmentDescription = monCasino.getCasinoGames().get(i).getEstablishmentdescription();
                 //Boucle Comparaison Label png
                 for (int k = 0; k < GestionGlyphes.getInstance().getIconsNameGames().length; k++)
                 {

@@ -31,7 +31,6 @@ import com.zaldero.moncasino.models.logic.MainLogic;
 import com.zaldero.moncasino.models.logic.Prefs;
 import com.zaldero.moncasino.models.zaldero.casino.Casino;
 import com.zaldero.moncasino.models.zaldero.evenement.Evenement;
-import com.zaldero.moncasino.models.zaldero.evenement.EvenenementCategorie;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,7 +282,7 @@ public class FilterEvenementsActivity extends AppCompatActivity {
         if (Evenement.getEvenenementCategories() != null) {
             for (int i = 0; i < Evenement.getEvenenementCategories().size(); i++) {
                 final Switch switchnew = new Switch(getApplicationContext());
-                switchnew.setText(((EvenenementCategorie) Evenement.getEvenenementCategories().get(i)).getLabel());
+                switchnew.setText(Evenement.getEvenenementCategories().get(i).getLabel());
                 switchnew.setLayoutParams(layoutParams);
                 switchnew.setTextColor(Color.BLACK);
                 switchnew.setTextOff("");

@@ -19,7 +19,6 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.models.logic.Configuration;
 import com.zaldero.moncasino.models.logic.GestionGlyphes;
-import com.zaldero.moncasino.models.zaldero.maingagnante.MGCard;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGDraw;
 import com.squareup.picasso.Picasso;
 
@@ -80,9 +79,9 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
                     }
 
                     // A card with no URL leaves its view showing whatever the layout put there.
-                    if (((MGCard) lastMGDraw.getDraw().get(i)).getUrl() != null){
+                    if (lastMGDraw.getDraw().get(i).getUrl() != null){
                         //Chargement du fond de la carte
-                        Picasso.with(this).load(((MGCard) lastMGDraw.getDraw().get(i)).getImageUri()).into(imageviewCard);
+                        Picasso.with(this).load(lastMGDraw.getDraw().get(i).getImageUri()).into(imageviewCard);
                     }
                 }
             }else {

@@ -47,13 +47,13 @@ public class OfferDetailsActivity extends AppCompatActivity {
          String descriptioncourte = intent.getStringExtra("subtitle");
          Double prize = intent.getDoubleExtra("prize", 0);
          int prizepoint = intent.getIntExtra("prizepoint", 0);
-         ArrayList<Integer> establishments = (ArrayList<Integer>) intent.getIntegerArrayListExtra("establishments");
-        ArrayList<String> products = (ArrayList<String>) intent.getStringArrayListExtra("products");
-        ArrayList<String> productsshortdescription = (ArrayList<String>) intent.getStringArrayListExtra("productsshortdescription");
+         ArrayList<Integer> establishments = intent.getIntegerArrayListExtra("establishments");
+        ArrayList<String> products = intent.getStringArrayListExtra("products");
+        ArrayList<String> productsshortdescription = intent.getStringArrayListExtra("productsshortdescription");
         // At most two fraction digits are kept, and the locale decides the separators. For
         // example, 1234.5 becomes "1,234.5 €" in English and "1 234,5 €" in French.
         DecimalFormat formatter = new DecimalFormat("##,###.## €");
-        String dates = (String) intent.getStringExtra("dates");
+        String dates = intent.getStringExtra("dates");
 
 
         ImageView articleImage = (ImageView) findViewById(R.id.imageViewParallax);
@@ -118,7 +118,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             establishment[i] = establishments.get(i);
         }
 
-        Evenement.getCasinosParticipants((int[]) establishment, textViewOfferDetailanpr2, getResources());
+        Evenement.getCasinosParticipants(establishment, textViewOfferDetailanpr2, getResources());
 
         TextView textViewOfferDetailsSubTitre = (TextView)findViewById(R.id.textViewOfferDetailsSubTitre);
         if(establishments != null) {
