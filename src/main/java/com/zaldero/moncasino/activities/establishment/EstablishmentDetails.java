@@ -88,7 +88,7 @@ public class EstablishmentDetails extends AppCompatActivity {
 
         final Casino monCasino = Casino.getCasino(idCasino);
 
-        // Must run before line 204, which reads the casino back through Casino.getMonCasino().
+        // Must run before the toggle's state is read below, through Casino.getMonCasino().
         Casino.setMonCasino(monCasino);
 
 
@@ -117,7 +117,7 @@ public class EstablishmentDetails extends AppCompatActivity {
 
                 if (Customer.getCustomer().getIsConnecte()) {
                     // binarySearch needs a sorted array. This sorts the customer's favourite array
-                    // in place, and the lookup at line 204 depends on that sort having run here.
+                    // in place, and the toggle's lookup below depends on that sort having run here.
                     Arrays.sort(Customer.getCustomer().getFavorite());
 
                     int index = Arrays.binarySearch(Customer.getCustomer().getFavorite(), monCasino.getCasinoId());
@@ -225,7 +225,7 @@ public class EstablishmentDetails extends AppCompatActivity {
             if (Customer.getCustomer() != null) {
 
                 if (Customer.getCustomer().getIsConnecte()) {
-                    // Integer.toString gives the same key as the plain concatenation at line 112.
+                    // Integer.toString gives the same key as the plain concatenation above.
                     active = Arrays.binarySearch(Customer.getCustomer().getFavorite(), Casino.getMonCasino().getCasinoId()) >= 0;
                 } else {
                     if ( MainLogic.getInstance().getOldPreferences()){

@@ -70,7 +70,7 @@ public class EstablishmentReferenceChoice extends AppCompatActivity {
                 if (casino.getCasinoId() != 0) {  // on ignore l'id 0
 
                     ImageView imageView = new ImageView(this);
-                    // The tag holds the id as an Integer. The cast at line 445 unboxes it, so the
+                    // The tag holds the id as an Integer. The listener's cast unboxes it, so the
                     // tag must stay an Integer.
                     imageView.setTag(casino.getCasinoId());
                     GestionGlyphes.getInstance().createImageLogoCasino(imageView, casino.getCasinoId());
