@@ -38,29 +38,29 @@ public class FragmentTabEstablishment1 extends Fragment
         // listeners below are still attached, and any exception they throw is swallowed.
         if (monCasino != null)
         {
-            TextView textView1 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentAdresse);
-            textView1.setText(monCasino.getCasinoAddress());
+            TextView textViewAdresse = (TextView) v.findViewById(R.id.textViewFicheEstablishmentAdresse);
+            textViewAdresse.setText(monCasino.getCasinoAddress());
 
-            TextView textView2 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentAdresse2);
-            textView2.setText(monCasino.getCasinoZip() + " " + monCasino.getCasinoVille());
+            TextView textViewAdresse2 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentAdresse2);
+            textViewAdresse2.setText(monCasino.getCasinoZip() + " " + monCasino.getCasinoVille());
 
-            TextView textView3 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentPhone);
-            textView3.setText(monCasino.getCasinoPhone());
+            TextView textViewPhone = (TextView) v.findViewById(R.id.textViewFicheEstablishmentPhone);
+            textViewPhone.setText(monCasino.getCasinoPhone());
 
-            TextView textView4 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentMail2);
-            textView4.setText(monCasino.getEmail());
+            TextView textViewMail = (TextView) v.findViewById(R.id.textViewFicheEstablishmentMail2);
+            textViewMail.setText(monCasino.getEmail());
 
-            TextView textView5 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentFax2);
-            textView5.setText(monCasino.getFax());
+            TextView textViewFax = (TextView) v.findViewById(R.id.textViewFicheEstablishmentFax2);
+            textViewFax.setText(monCasino.getFax());
 
             LinearLayout LLHoraireOuverture = (LinearLayout) v.findViewById(R.id.LLHoraireOuverture) ;
             // The hours block is hidden when the hours are null or when the HTML renders to no
             // text, for example markup made only of tags.
             if (monCasino.getOpeningtimes()!=null)
             {
-                TextView textView6 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentOpeningtimes);
+                TextView textViewOpeningtimes = (TextView) v.findViewById(R.id.textViewFicheEstablishmentOpeningtimes);
                 Spanned sp = Html.fromHtml(monCasino.getOpeningtimes());
-                textView6.setText(sp);
+                textViewOpeningtimes.setText(sp);
                 if (sp.length() > 0) {
                     LLHoraireOuverture.setVisibility(View.VISIBLE);
                 } else {
@@ -71,8 +71,8 @@ public class FragmentTabEstablishment1 extends Fragment
                 LLHoraireOuverture.setVisibility(View.GONE);
         }
 
-        TextView textView7 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentMappy);
-        textView7.setOnClickListener(new View.OnClickListener()
+        TextView textViewMappy = (TextView) v.findViewById(R.id.textViewFicheEstablishmentMappy);
+        textViewMappy.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -88,10 +88,10 @@ public class FragmentTabEstablishment1 extends Fragment
                 }
             } });
 
-        // Same view as textView3, so tapping the displayed number opens the dialer with it filled
+        // The phone view set above, so tapping the displayed number opens the dialer with it filled
         // in. ACTION_DIAL does not place the call.
-        TextView textView8 = (TextView) v.findViewById(R.id.textViewFicheEstablishmentPhone);
-        textView8.setOnClickListener(new View.OnClickListener()
+        TextView textViewPhone = (TextView) v.findViewById(R.id.textViewFicheEstablishmentPhone);
+        textViewPhone.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
