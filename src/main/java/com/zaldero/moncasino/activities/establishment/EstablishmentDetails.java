@@ -104,14 +104,14 @@ public class EstablishmentDetails extends AppCompatActivity {
 
         if (monCasino != null) {
 
-            TextView textView = (TextView) findViewById(R.id.textViewFicheTitreTop);
-            textView.setText(monCasino.getCasinoName());
+            TextView textViewTitre = (TextView) findViewById(R.id.textViewFicheTitreTop);
+            textViewTitre.setText(monCasino.getCasinoName());
 
 
-            final TextView textView1 = (TextView) findViewById(R.id.textViewFicheEtablissementFavoris);
+            final TextView textViewFavoris = (TextView) findViewById(R.id.textViewFicheEtablissementFavoris);
 
 
-            Boolean isC = false;
+            Boolean isFavori = false;
 
             if (Customer.getCustomer() != null) {
 
@@ -122,30 +122,30 @@ public class EstablishmentDetails extends AppCompatActivity {
 
                     int index = Arrays.binarySearch(Customer.getCustomer().getFavorite(), monCasino.getCasinoId());
                     if (index >= 0)
-                        isC = true;
+                        isFavori = true;
                 } else {
                     // The key must match the one written by the toggle listener, e.g. id 12 gives
                     // "LISTE_FAVORITE_CASINOS.12". The flag chooses which store is read.
                     if ( MainLogic.getInstance().getOldPreferences()){
-                        isC = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
+                        isFavori = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
                     }
                     else {
-                        isC =  Prefs.with(getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
+                        isFavori =  Prefs.with(getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
                     }
                 }
             } else {
                 if ( MainLogic.getInstance().getOldPreferences()){
-                    isC = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
+                    isFavori = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
                 }
                 else {
-                    isC =  Prefs.with(getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
+                    isFavori =  Prefs.with(getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + monCasino.getCasinoId(), false);
                 }
             }
 
-            if (isC) {
-                textView1.setText(R.string.fiche_establishment_favoris_ok);
+            if (isFavori) {
+                textViewFavoris.setText(R.string.fiche_establishment_favoris_ok);
             } else {
-                textView1.setText(R.string.fiche_establishment_favoris_nok);
+                textViewFavoris.setText(R.string.fiche_establishment_favoris_nok);
             }
 
 
@@ -285,11 +285,11 @@ public class EstablishmentDetails extends AppCompatActivity {
 
                     isNewfavorite = true;
 
-                    TextView textView1 = (TextView) findViewById(R.id.textViewFicheEtablissementFavoris);
+                    TextView textViewFavoris = (TextView) findViewById(R.id.textViewFicheEtablissementFavoris);
                     if (toggleButton.isChecked()) {
-                        textView1.setText(R.string.fiche_establishment_favoris_ok);
+                        textViewFavoris.setText(R.string.fiche_establishment_favoris_ok);
                     } else {
-                        textView1.setText(R.string.fiche_establishment_favoris_nok);
+                        textViewFavoris.setText(R.string.fiche_establishment_favoris_nok);
                     }
                 }
             });
@@ -306,11 +306,9 @@ public class EstablishmentDetails extends AppCompatActivity {
         }
 
 
-        // This is the same view as imageViewRetour. finish() sets the same result again, so the
-        // result also holds when the activity ends by other paths.
-        ImageView imageViewRetour1 = (ImageView) findViewById(R.id.imageViewRetour);
-
-        imageViewRetour1.setOnClickListener(
+        // finish() sets the same result again, so the result also holds when the activity ends by
+        // other paths.
+        imageViewRetour.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
