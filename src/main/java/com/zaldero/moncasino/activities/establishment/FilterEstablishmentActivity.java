@@ -32,7 +32,7 @@ public class FilterEstablishmentActivity extends AppCompatActivity {
     private Switch mySwitchPas;
     private Switch mySwitchFav;
     private Switch mySwitchGeoloc;
-    private float d;
+    private float density;
     private LinearLayout.LayoutParams lp;
     private Boolean isChangement = false;
 
@@ -50,15 +50,15 @@ public class FilterEstablishmentActivity extends AppCompatActivity {
         GestionGlyphes.getInstance().createiconeRetour((ImageView) findViewById(R.id.imageViewRetour), this);
 
 
-        d = this.getResources().getDisplayMetrics().density;
+        density = this.getResources().getDisplayMetrics().density;
         lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are 10 dp converted to pixels: at density 2.0 that is 20 px on the left, right
         // and bottom, and none on top.
-        lp.setMargins((int) (10 * d), 0, (int) (10 * d), (int) (10 * d));
+        lp.setMargins((int) (10 * density), 0, (int) (10 * density), (int) (10 * density));
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        LinearLayout LL = (LinearLayout) findViewById(R.id.LLFilterEstab);
+        LinearLayout LLFilterEstab = (LinearLayout) findViewById(R.id.LLFilterEstab);
 
         mySwitchPas = new Switch(getApplicationContext());
         mySwitchPas.setText(R.string.filtres_pasinos);
@@ -69,7 +69,7 @@ public class FilterEstablishmentActivity extends AppCompatActivity {
         // The same LayoutParams object is shared by all three switches, so changing it changes all
         // of them.
         mySwitchPas.setLayoutParams(lp);
-        LL.addView(mySwitchPas);
+        LLFilterEstab.addView(mySwitchPas);
 
         mySwitchFav = new Switch(getApplicationContext());
         mySwitchFav.setText(R.string.filtres_favoris);
@@ -77,9 +77,9 @@ public class FilterEstablishmentActivity extends AppCompatActivity {
         mySwitchFav.setTextOn("");
         mySwitchFav.setTextOff("");
         mySwitchFav.setLayoutParams(lp);
-        LL.addView(mySwitchFav);
+        LLFilterEstab.addView(mySwitchFav);
 
-        LinearLayout LL1 = (LinearLayout) findViewById(R.id.LLFilterEstab2);
+        LinearLayout LLFilterEstab2 = (LinearLayout) findViewById(R.id.LLFilterEstab2);
 
         mySwitchGeoloc = new Switch(getApplicationContext());
         mySwitchGeoloc.setText(R.string.filtres_geoloc);
@@ -87,7 +87,7 @@ public class FilterEstablishmentActivity extends AppCompatActivity {
         mySwitchGeoloc.setTextOn("");
         mySwitchGeoloc.setTextOff("");
         mySwitchGeoloc.setLayoutParams(lp);
-        LL1.addView(mySwitchGeoloc);
+        LLFilterEstab2.addView(mySwitchGeoloc);
 
         // Saved states are applied before the listeners are attached, so restoring them does not
         // mark a change.

@@ -36,7 +36,7 @@ public class FilterJackpotsActivity extends AppCompatActivity {
 	private Boolean isChangement = false;
 	private Switch mySwitchFav;
 	private LinearLayout.LayoutParams lp;
-    private float d;
+    private float density;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +47,10 @@ public class FilterJackpotsActivity extends AppCompatActivity {
 			getSupportActionBar().hide();
 		}
         GestionGlyphes.getInstance().createiconeRetour((ImageView) findViewById(R.id.imageViewRetour), this);
-        d = getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Side margins of 10dp converted to pixels. For example, density 2.0 gives 20px.
-		lp.setMargins((int) (10 * d), 0, (int) (10 * d), 0);
+		lp.setMargins((int) (10 * density), 0, (int) (10 * density), 0);
 		lp.gravity = Gravity.CENTER_HORIZONTAL;
 		LinearLayout LL = (LinearLayout) findViewById(R.id.LLFilters);
 		mySwitchFav = new Switch(getApplicationContext());

@@ -41,9 +41,9 @@ public class FilterMyOffersActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        final float d = getResources().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins((int)(10*d), 0, (int)(10*d), 0);
+        lp.setMargins((int)(10*density), 0, (int)(10*density), 0);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
         LinearLayout LL = (LinearLayout) findViewById(R.id.LLFilters);
