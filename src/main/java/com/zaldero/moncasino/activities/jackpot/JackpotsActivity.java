@@ -102,8 +102,7 @@ public class JackpotsActivity extends Fragment {
     }
 
     /**
-     * Rebuilds both lists from EstablishmentWinning. In this loop, isDeleted true means the entry
-     * is kept.
+     * Rebuilds both lists from EstablishmentWinning.
      */
     private void changeListView() {
         articleList = null;
@@ -111,17 +110,17 @@ public class JackpotsActivity extends Fragment {
         establishmentWinnings = new ArrayList<EstablishmentWinning>();
         establishmentWinningsOrderAlphabetique = null;
         establishmentWinningsOrderAlphabetique = new ArrayList<EstablishmentWinning>();
-        Boolean isDeleted = true;
+        Boolean isKept = true;
         for (int i = 0; i < EstablishmentWinning.getEstablishmentWinning().size(); i++) {
-            isDeleted = true;
+            isKept = true;
             // A winning whose establishment is already in the list is skipped, so only the first
             // per IDEtb survives.
             for (int n = 0; n < establishmentWinnings.size(); n++) {
                 if (establishmentWinnings.get(n).getIDEtb() == EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb()) {
-                    isDeleted = false;
+                    isKept = false;
                 }
             }
-            if (isDeleted) {
+            if (isKept) {
                 // Favourites come from the connected customer's list. Without a customer or a
                 // connection, they come from the local LISTE_FAVORITE_CASINOS.<id> flags, which
                 // default to not favourite.
@@ -132,22 +131,22 @@ public class JackpotsActivity extends Fragment {
                         Arrays.sort(Customer.getCustomer().getFavorite());
                         int pos = Arrays.binarySearch(Customer.getCustomer().getFavorite(), EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb());
                         if (pos >= 0) {
-                            isDeleted = true;
+                            isKept = true;
                         } else {
-                            isDeleted = false;
+                            isKept = false;
                         }
                     } else {
                         if (MainLogic.getInstance().getOldPreferences()) {
-                            isDeleted = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
+                            isKept = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
                         } else {
-                            isDeleted = Prefs.with(JackpotsActivity.this.getActivity().getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
+                            isKept = Prefs.with(JackpotsActivity.this.getActivity().getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
                         }
                     }
                 } else {
                     if (MainLogic.getInstance().getOldPreferences()) {
-                        isDeleted = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
+                        isKept = preferences.getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
                     } else {
-                        isDeleted = Prefs.with(JackpotsActivity.this.getActivity().getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
+                        isKept = Prefs.with(JackpotsActivity.this.getActivity().getApplicationContext()).getBoolean("LISTE_FAVORITE_CASINOS." + EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb(), false);
                     }
                 }
 
@@ -155,20 +154,20 @@ public class JackpotsActivity extends Fragment {
                 // not.
                 if (MainLogic.getInstance().getOldPreferences()) {
                     if (!preferences.getBoolean("FILTER_FAVORITE_CASINOS_JACKPOTS", true)) {
-                        isDeleted = true;
+                        isKept = true;
                     }
                 } else {
                     if (!Prefs.with(getActivity().getApplicationContext()).getBoolean("FILTER_FAVORITE_CASINOS_JACKPOTS", true)) {
-                        isDeleted = true;
+                        isKept = true;
                     }
                 }
             }
             // Winnings for an establishment with no Casino entry are dropped, even with the filter
             // off.
             if (Casino.getCasino(EstablishmentWinning.getEstablishmentWinning().get(i).getIDEtb()) == null) {
-                isDeleted = false;
+                isKept = false;
             }
-            if (isDeleted) {
+            if (isKept) {
                 establishmentWinnings.add(EstablishmentWinning.getEstablishmentWinning().get(i));
             }
         }
