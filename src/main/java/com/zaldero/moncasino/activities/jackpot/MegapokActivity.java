@@ -153,9 +153,9 @@ public class MegapokActivity extends Fragment {
         if (jackpot != null) {
             // Formats with at most two decimals, groups of three, and separators from the default
             // locale. For example, 1234567.5 gives "1,234,567.5 €" in an English locale.
-            DecimalFormat d = new DecimalFormat("##,###.## €");
+            DecimalFormat formatter = new DecimalFormat("##,###.## €");
             TextView textViewJackpotValeurMegaPot = (TextView) rootView.findViewById(R.id.textViewJackpotValeurMegaPot);
-            textViewJackpotValeurMegaPot.setText(d.format(jackpot.getJackpotValue()));
+            textViewJackpotValeurMegaPot.setText(formatter.format(jackpot.getJackpotValue()));
         }
         ArrayList<JackpotsWinner> jackpotsWinner = JackpotsWinner.getJackpotWinner(MEGAPOK);
         // A null winners list leaves any previous adapter in place.

@@ -57,8 +57,8 @@ public class MegapotActivity extends Fragment {
         uiHelper = new UiLifecycleHelper(getActivity(), null);
         uiHelper.onCreate(savedInstanceState);
 
-        TextView text =  (TextView)  rootView.findViewById(R.id.textViewMontantMegapot);
-        text.setText("Montant du MEGAPOT");
+        TextView textViewMontantMegapot =  (TextView)  rootView.findViewById(R.id.textViewMontantMegapot);
+        textViewMontantMegapot.setText("Montant du MEGAPOT");
 
         //Définition de l'entête
         ImageView imageViewEntete = (ImageView) rootView.findViewById((R.id.imageViewMegapot));
@@ -107,9 +107,8 @@ public class MegapotActivity extends Fragment {
                 // The wildcard type lets queryIntentActivities below return every app that accepts
                 // ACTION_SEND, not just image handlers.
                 share.setType("*/*");
-                int id = R.drawable.img_megapot;
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://"
-                        + rootView.getResources().getResourcePackageName(R.drawable.img_megapot) + '/' + id));
+                        + rootView.getResources().getResourcePackageName(R.drawable.img_megapot) + '/' + R.drawable.img_megapot));
                 share.putExtra(android.content.Intent.EXTRA_TITLE, "MEGAPOT");
                 String twitterMessage = "Tentez de devenir #millionnaire en remportant le plus gros #Jackpot progressif de France @CasinoGroup";
                 share.putExtra(android.content.Intent.EXTRA_TEXT, twitterMessage);
