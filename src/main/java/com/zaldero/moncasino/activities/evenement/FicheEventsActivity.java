@@ -172,12 +172,12 @@ public class FicheEventsActivity extends AppCompatActivity implements View.OnCli
         }
 
         // titre
-        TextView textView = (TextView) findViewById(R.id.textViewFicheEventTitre);
-        if (textView != null) {
-            textView.setText(title);
-            textView.setTypeface(bold);
+        TextView textViewTitre = (TextView) findViewById(R.id.textViewFicheEventTitre);
+        if (textViewTitre != null) {
+            textViewTitre.setText(title);
+            textViewTitre.setTypeface(bold);
             if (intent.hasExtra("color")) {
-                textView.setTextColor(Color.parseColor(intent.getStringExtra("color")));
+                textViewTitre.setTextColor(Color.parseColor(intent.getStringExtra("color")));
                 View SeparatorView = findViewById(R.id.EventSeparator);
                 if (SeparatorView != null) {
                     SeparatorView.setBackgroundColor(Color.parseColor(intent.getStringExtra("color")));
@@ -186,11 +186,9 @@ public class FicheEventsActivity extends AppCompatActivity implements View.OnCli
         }
 
         // titre
-        TextView title = (TextView) findViewById(R.id.textViewFicheEventTitreTop);
-        if (title != null) {
-            // The local TextView named title shadows the field, so this.title is needed to get the
-            // event title string.
-            title.setText(this.title);
+        TextView textViewTitreTop = (TextView) findViewById(R.id.textViewFicheEventTitreTop);
+        if (textViewTitreTop != null) {
+            textViewTitreTop.setText(this.title);
         }
 
         // sous titre
@@ -275,9 +273,9 @@ public class FicheEventsActivity extends AppCompatActivity implements View.OnCli
             case R.id.imageViewLogoCasino:
                 // Only a real establishment id opens its details; 0 marks a national event.
                 if (idetb > 0) {
-                    Intent intent2 = new Intent(this, EstablishmentDetails.class);
-                    intent2.putExtra("id", idetb);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, EstablishmentDetails.class);
+                    intent.putExtra("id", idetb);
+                    startActivity(intent);
                 }
                 break;
             case R.id.action_b:
