@@ -33,8 +33,8 @@ public class BingoActivity extends Fragment {
         rootView = inflater.inflate(R.layout.activity_bingo,
                 container, false);
 
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.LLMGChance1);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout layoutchance1 = (LinearLayout) rootView.findViewById(R.id.LLMGChance1);
+        layoutchance1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -46,8 +46,8 @@ public class BingoActivity extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout linearLayout1 = (LinearLayout) rootView.findViewById(R.id.LLMGChance2);
-        linearLayout1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout layoutchance2 = (LinearLayout) rootView.findViewById(R.id.LLMGChance2);
+        layoutchance2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -57,8 +57,8 @@ public class BingoActivity extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.LLMGChance3);
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout layoutchance3 = (LinearLayout) rootView.findViewById(R.id.LLMGChance3);
+        layoutchance3.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
