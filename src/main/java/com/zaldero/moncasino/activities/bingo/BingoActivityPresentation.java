@@ -32,7 +32,7 @@ public class BingoActivityPresentation extends AppCompatActivity {
     private FragmentTabHost mTabHost;
     private String secondOnglet;
     private TabWidget mTabWidget;
-    private TextView textViewBinfoTop;
+    private TextView textViewBingoTop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class BingoActivityPresentation extends AppCompatActivity {
         // With no extra, the default 1 opens the second tab.
         int onglet = intent.getIntExtra("onglet", 1);
         GestionGlyphes.getInstance().createiconeRetour((ImageView) findViewById(R.id.imageViewRetour), this);
-        textViewBinfoTop = (TextView) findViewById(R.id.textViewBingoActivityTop);
+        textViewBingoTop = (TextView) findViewById(R.id.textViewBingoActivityTop);
 
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
@@ -75,9 +75,9 @@ public class BingoActivityPresentation extends AppCompatActivity {
                 View tabView;
 
                 if (mTabHost.getCurrentTab() == 0) {
-                    textViewBinfoTop.setText(getResources().getText(R.string.main_gagnante_onglet1));
+                    textViewBingoTop.setText(getResources().getText(R.string.main_gagnante_onglet1));
                 } else {
-                    textViewBinfoTop.setText(getResources().getText(R.string.main_gagnante_onglet2));
+                    textViewBingoTop.setText(getResources().getText(R.string.main_gagnante_onglet2));
                 }
 
                 // The bound 2 and the per-index backgrounds assume exactly two tabs. The current
