@@ -100,11 +100,11 @@ public class EventsActivity extends Fragment implements LoadEventsListener{
             }
         });
 
-        RelativeLayout linearLayout = (RelativeLayout)rootView.findViewById(R.id.LLEditFIltre);
+        RelativeLayout layoutEditFiltre = (RelativeLayout)rootView.findViewById(R.id.LLEditFIltre);
         // The glyph drawables come from a shared singleton, so any colour filter left on them
         // elsewhere is cleared before they are shown here.
         GestionGlyphes.getInstance().getIconsDivers()[8].clearColorFilter();
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        layoutEditFiltre.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -91,13 +91,13 @@ public class LesOffresActivity extends Fragment implements LoadEventsListener {
             }
         });
 
-        RelativeLayout linearLayout = (RelativeLayout) rootView.findViewById(R.id.LLEditFIltre);
+        RelativeLayout layoutEditFiltre = (RelativeLayout) rootView.findViewById(R.id.LLEditFIltre);
         TextView textView = (TextView) rootView.findViewById(R.id.textViewFilterEventOffre);
         textView.setText(getText(R.string.title_filter_offres_activity));
 
         GestionGlyphes.getInstance().getIconsDivers()[8].clearColorFilter();
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        layoutEditFiltre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity().getApplication(), FilterEvenementsActivity.class);

@@ -61,10 +61,10 @@ public class MyOffersActivity extends AppCompatActivity implements LoadOfferList
 
         configureSwipeRefreshLayout();
 
-        RelativeLayout linearLayoutEdit = (RelativeLayout) findViewById(R.id.LLEditFIltre);
+        RelativeLayout layoutEditFiltre = (RelativeLayout) findViewById(R.id.LLEditFIltre);
         GestionGlyphes.getInstance().getIconsDivers()[8].clearColorFilter();
 
-        linearLayoutEdit.setOnClickListener(new View.OnClickListener() {
+        layoutEditFiltre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyOffersActivity.this, FilterMyOffersActivity.class);
@@ -90,10 +90,10 @@ public class MyOffersActivity extends AppCompatActivity implements LoadOfferList
 
             if (Customer.getCustomer().getCard() > 0) {
                 linearLayoutTop.setBackgroundColor(getResources().getColor(R.color.accueil_bandeaupp));
-                linearLayoutEdit.setBackgroundColor(getResources().getColor(R.color.accueil_bandeaupp));
+                layoutEditFiltre.setBackgroundColor(getResources().getColor(R.color.accueil_bandeaupp));
             } else {
                 linearLayoutTop.setBackgroundColor(getResources().getColor(R.color.accueil_bandeau));
-                linearLayoutEdit.setBackgroundColor(getResources().getColor(R.color.accueil_bandeau));
+                layoutEditFiltre.setBackgroundColor(getResources().getColor(R.color.accueil_bandeau));
             }
         }
 
