@@ -126,7 +126,7 @@ public class MyOffersActivity extends AppCompatActivity implements LoadOfferList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OfferListViewItem item = (OfferListViewItem) parent.getItemAtPosition(position);
                 if (item.getTypeItem() <= 0) {
-                    intentOffeItem(item);
+                    intentOfferItem(item);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class MyOffersActivity extends AppCompatActivity implements LoadOfferList
         }
     }
 
-    private void intentOffeItem(OfferListViewItem item) {
+    private void intentOfferItem(OfferListViewItem item) {
 
         Intent intent = new Intent(MyOffersActivity.this, OfferDetailsActivity.class);
 
@@ -217,7 +217,7 @@ public class MyOffersActivity extends AppCompatActivity implements LoadOfferList
                     Log.v(TAG, "trouve!!!!!");
                     // opened once: a later reload of the list does not open it again
                     idoffer = "";
-                    intentOffeItem(articles.get(i));
+                    intentOfferItem(articles.get(i));
                     return;
                 }
             }
