@@ -93,7 +93,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             if (prize > 0) textViewPrize.setText(" + " + formatter.format(prize));
         }
         TextView textViewContent = (TextView) findViewById(R.id.textViewOfferContenu);
-        String decsriptionContient = "";
+        String descriptionContenu = "";
         if (products!=null){
 
             int i;
@@ -102,12 +102,12 @@ public class OfferDetailsActivity extends AppCompatActivity {
             // product through Html.fromHtml.
             for (i = 0; i < products.size(); i++)
             {
-                if(i>0) decsriptionContient+="<br>";
-                decsriptionContient += "- "  + productsshortdescription.get(i);
+                if(i>0) descriptionContenu+="<br>";
+                descriptionContenu += "- "  + productsshortdescription.get(i);
             }
         }
 
-        textViewContent.setText(Html.fromHtml(decsriptionContient));
+        textViewContent.setText(Html.fromHtml(descriptionContenu));
 
         TextView textViewOfferDetailanpr2 = (TextView) findViewById(R.id.textViewOfferDetailanpr2);
 
@@ -165,7 +165,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             else {
                 if (establishments.get(0) == 0) {
                     // Offre nationale : choix parmi tous les casinos
-                    ArrayList<String> establishmentsList1 = new ArrayList<String>();
+                    ArrayList<String> allEstablishmentsList = new ArrayList<String>();
                     ArrayList<Casino> casinoArrayList = Casino.getCasinosAlphabet();
 
                     // The bound comes from getCasinos(), but the index reads getCasinosAlphabet(),
@@ -174,9 +174,9 @@ public class OfferDetailsActivity extends AppCompatActivity {
                         int casinoid = 0;
                         if (casinoArrayList != null)
                             casinoid = casinoArrayList.get(i).getCasinoId();
-                        if (casinoid > 0) establishmentsList1.add(String.valueOf(casinoid));
+                        if (casinoid > 0) allEstablishmentsList.add(String.valueOf(casinoid));
                     }
-                    DialogBoxManager.getInstance().createDialogListEstablishment(logo_casino, establishmentsList1, getApplicationContext(), this);
+                    DialogBoxManager.getInstance().createDialogListEstablishment(logo_casino, allEstablishmentsList, getApplicationContext(), this);
                 }
             }
         }
