@@ -91,22 +91,22 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
             }
 
             //Formatage de la date du prochain tirage
-            TextView nextDraw1= (TextView)findViewById(R.id.textViewmgnewtdraw);
-            TextView nextDraw2= (TextView)findViewById(R.id.textViewmgnewtdraw2);
+            TextView nextDrawDay= (TextView)findViewById(R.id.textViewmgnewtdraw);
+            TextView nextDrawMonth= (TextView)findViewById(R.id.textViewmgnewtdraw2);
             // "dd" gives a two-digit day, e.g. "05". "LLLL" gives the stand-alone full month name
             // in the default locale, uppercased below, e.g. "MARS" for March in French.
-            DateFormat dateFormat = new SimpleDateFormat("dd");
-            DateFormat dateFormat2 = new SimpleDateFormat("LLLL");
+            DateFormat dayFormat = new SimpleDateFormat("dd");
+            DateFormat monthFormat = new SimpleDateFormat("LLLL");
             if(lastMGDraw.getNextDrawDateview() != null) {
                 //Jour du prochain tirage
-                nextDraw1.setText(dateFormat.format(lastMGDraw.getNextDrawDateview()));
+                nextDrawDay.setText(dayFormat.format(lastMGDraw.getNextDrawDateview()));
                 //Mois du prochain tirage
-                nextDraw2.setText(dateFormat2.format(lastMGDraw.getNextDrawDateview()).toUpperCase());
+                nextDrawMonth.setText(monthFormat.format(lastMGDraw.getNextDrawDateview()).toUpperCase());
             }else{
                 // Clears both fields so that no placeholder date is shown when the next draw is
                 // unknown.
-                nextDraw1.setText("");
-                nextDraw2.setText("");
+                nextDrawDay.setText("");
+                nextDrawMonth.setText("");
             }
 
             //les gagnants sont connus
@@ -125,10 +125,10 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
             }else{
                 // Without winner data, both the winners block and the credits block are hidden
                 // together.
-                LinearLayout layoutaVider = (LinearLayout) findViewById(R.id.LLGagnants);
-                layoutaVider.setVisibility(View.GONE);
-                LinearLayout layoutaVider2 = (LinearLayout) findViewById(R.id.LLCrédits);
-                layoutaVider2.setVisibility(View.GONE);
+                LinearLayout layoutGagnants = (LinearLayout) findViewById(R.id.LLGagnants);
+                layoutGagnants.setVisibility(View.GONE);
+                LinearLayout layoutCredits = (LinearLayout) findViewById(R.id.LLCrédits);
+                layoutCredits.setVisibility(View.GONE);
             }
 
             //Initialisation de la video youtube
@@ -227,7 +227,7 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
     }
 
     @Override
-    public void onFullscreen(boolean arg0) { }
+    public void onFullscreen(boolean isFullscreen) { }
 
     @Override
     public void onPlaying() { }
@@ -239,10 +239,10 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
     public void onStopped() { }
 
     @Override
-    public void onBuffering(boolean arg0) { }
+    public void onBuffering(boolean isBuffering) { }
 
     @Override
-    public void onSeekTo(int arg0) { }
+    public void onSeekTo(int newPositionMillis) { }
 
     @Override
     public void onBackPressed() {

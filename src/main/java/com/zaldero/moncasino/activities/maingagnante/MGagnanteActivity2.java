@@ -159,29 +159,29 @@ public class MGagnanteActivity2 extends AppCompatActivity {
 				// Date of customer prize
 				//------------------------------------------------
 
-				DateFormat df = new SimpleDateFormat("dd");
+				DateFormat dayFormat = new SimpleDateFormat("dd");
 				// "LLLL" gives the standalone full month name. The three-letter form is taken
 				// below, e.g. "janvier" becomes "JAN".
-				DateFormat df2 = new SimpleDateFormat("LLLL");
+				DateFormat monthFormat = new SimpleDateFormat("LLLL");
 
 				TextView textViewmgnewtdraw;
 
 				// Day of the prize date
 				textViewmgnewtdraw = (TextView) findViewById(R.id.textViewmgnewtdraw);
 				textViewmgnewtdraw.setText("");
-				textViewmgnewtdraw.setText( df.format(mgdraw.getMgBonusGameChance().getPrizedate() ));
+				textViewmgnewtdraw.setText( dayFormat.format(mgdraw.getMgBonusGameChance().getPrizedate() ));
 
 
 				// Abbreviated month of the prize date
 				textViewmgnewtdraw = (TextView) findViewById(R.id.textViewmgnewtdraw2);
 				textViewmgnewtdraw.setText("");
-				String stdf2 = df2.format(mgdraw.getMgBonusGameChance().getPrizedate());
+				String monthName = monthFormat.format(mgdraw.getMgBonusGameChance().getPrizedate());
 
-				if (stdf2.length()>=3)
-					textViewmgnewtdraw.setText( stdf2.toUpperCase().substring(0, 3));
+				if (monthName.length()>=3)
+					textViewmgnewtdraw.setText( monthName.toUpperCase().substring(0, 3));
 				else {
-					if (stdf2.length() > 0)
-						textViewmgnewtdraw.setText(stdf2.toUpperCase());
+					if (monthName.length() > 0)
+						textViewmgnewtdraw.setText(monthName.toUpperCase());
 				}
 
 
