@@ -149,9 +149,7 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
         }
 
         //Image retour
-        GestionGlyphes gesGlyphes = GestionGlyphes.getInstance();
-        ImageView imagViewRetour = (ImageView) findViewById(R.id.imageViewRetour);
-        gesGlyphes.createiconeRetour(imagViewRetour,MGagnanteActivity1.this);
+        GestionGlyphes.getInstance().createiconeRetour((ImageView) findViewById(R.id.imageViewRetour),MGagnanteActivity1.this);
 
         //Debug apps
         Answers.getInstance().logContentView(new ContentViewEvent()
