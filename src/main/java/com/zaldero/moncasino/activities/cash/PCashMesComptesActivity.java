@@ -105,7 +105,7 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
             if(PCashCustomer.getpCashCustomer()!=null)nbCasinoFavoris = PCashCustomer.getpCashCustomer().getpCashArrayCasinoId().size();
 
             Log.v(TAG,"nbCasinoFavoris:"+nbCasinoFavoris);
-            LayoutInflater inflater1 = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             LLPCashCas = (LinearLayout) findViewById(R.id.LLPCashCas);
             // Clearing first lets a refresh rebuild the list without duplicate rows.
             LLPCashCas.removeAllViews();//On supprime les casinos existants si rélchargement
@@ -116,7 +116,7 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
                 if(casino==null) continue;
                 Log.v(TAG,casino.getCasinoName());
                 final int id = casino.getCasinoId();
-                View view = inflater1.inflate(R.layout.pcash_ccomptes_casino_layout, null);
+                View view = inflater.inflate(R.layout.pcash_ccomptes_casino_layout, null);
                 GestionGlyphes.getInstance().createImageLogoCasino((ImageView)view.findViewById(R.id.imageViewLogoCasino), id);
 
                 TextView tv = (TextView)view.findViewById(R.id.textViewCasinoName);
@@ -160,21 +160,21 @@ public class PCashMesComptesActivity extends Activity implements LoadCashAccount
      * @param success
      */
     @Override
-    public void OnCashAccountLoaded(boolean success,String sitedid) {
+    public void OnCashAccountLoaded(boolean success,String siteid) {
         Log.v(TAG,"OnCashAccountLoaded success:"+success);
         // The progress bar from the PIN step is hidden whatever the outcome.
         MainCreate.getInstance().setProgressBarPcash(activity,context,false,"");
 
         if(success){//Si ok
             String message = null;
-            if(PCashCustomer.getpCashCustomer()!=null && PCashCustomer.getpCashCustomer().getAccountBySiteid(sitedid)!=null) message = PCashCustomer.getpCashCustomer().getAccountBySiteid(sitedid).getMessage();//On recupère le message dans la classe interne
+            if(PCashCustomer.getpCashCustomer()!=null && PCashCustomer.getpCashCustomer().getAccountBySiteid(siteid)!=null) message = PCashCustomer.getpCashCustomer().getAccountBySiteid(siteid).getMessage();//On recupère le message dans la classe interne
             // A non-null message, even an empty one, blocks access to the balance. Only null goes
             // on.
             if(message!=null){//Si exist >> blocage pcash
                 // An empty per-account message falls back to the customer-wide message when there
                 // is one.
                 if (message.equals("") && PCashCustomer.getpCashCustomer().getMessage()!=null) message = PCashCustomer.getpCashCustomer().getMessage(); //Si message vide on prend le message global
-                DialogBoxManager.getInstance().createDialogBoxString(this, getResources().getString(R.string.title_pcash_presentation_activity), message,PCashCustomer.getpCashCustomer().getAccountBySiteid(sitedid).getResult(),this, false, false);
+                DialogBoxManager.getInstance().createDialogBoxString(this, getResources().getString(R.string.title_pcash_presentation_activity), message,PCashCustomer.getpCashCustomer().getAccountBySiteid(siteid).getResult(),this, false, false);
                 // The list is restored so that another PIN or casino can be chosen.
                 runOnUiThread(new Runnable() {
                     @Override
