@@ -99,25 +99,25 @@ public class FragmentTabEstablishment3 extends Fragment
                    // The article is found again by the view id set above, so the index must still
                    // match the articles list.
                    ArticleListviewItem item = articles.get(v.getId());
-                   Intent i = new Intent(getActivity().getApplication(), FicheEventsActivity.class);
+                   Intent intent = new Intent(getActivity().getApplication(), FicheEventsActivity.class);
 
                    if (item.getImageUrl() != null) {
-                       i.putExtra("url", item.getImageUrl());
-                       i.putExtra("uri", item.getImageUri());
+                       intent.putExtra("url", item.getImageUrl());
+                       intent.putExtra("uri", item.getImageUri());
                    } else {
                        // A missing image is sent as empty strings rather than left out, so the
                        // receiving activity always finds both extras.
-                       i.putExtra("url", "");
-                       i.putExtra("uri", "");
+                       intent.putExtra("url", "");
+                       intent.putExtra("uri", "");
                    }
-                   i.putExtra("title", item.getTitle());
-                   i.putExtra("subtitle", item.getSubTitle());
-                   i.putExtra("description", item.getDescriptionLongue());
-                   i.putExtra("idetb", item.getIdetb());
-                   i.putExtra("isregister", item.getIsregister());
-                   i.putExtra("idevent", item.getId());
+                   intent.putExtra("title", item.getTitle());
+                   intent.putExtra("subtitle", item.getSubTitle());
+                   intent.putExtra("description", item.getDescriptionLongue());
+                   intent.putExtra("idetb", item.getIdetb());
+                   intent.putExtra("isregister", item.getIsregister());
+                   intent.putExtra("idevent", item.getId());
 
-                   startActivity(i);
+                   startActivity(intent);
                }
              });
             list.addView(vi);
