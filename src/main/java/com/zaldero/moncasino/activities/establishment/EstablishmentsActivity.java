@@ -195,8 +195,7 @@ public class EstablishmentsActivity extends Fragment implements CustomerFavorite
                             , Prefs.with(getActivity().getApplicationContext()).getBoolean("FILTER_GEOLOCALISATION_ESTABLISHMENTS", false), false);
         }
 
-        EstablishmentAdapter newadapter = new EstablishmentAdapter(context, establishments);
-        establishmentList.setAdapter(newadapter);
+        establishmentList.setAdapter(new EstablishmentAdapter(context, establishments));
     }
 
     private void changeListView() {
