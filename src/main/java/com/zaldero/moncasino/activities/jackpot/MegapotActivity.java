@@ -78,11 +78,11 @@ public class MegapotActivity extends Fragment {
                 // Otherwise the click does nothing and no share is logged.
                 if (FacebookDialog.canPresentShareDialog(getActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
                     // Publish the post using the Share Dialog
-                    FacebookDialog.ShareDialogBuilder shareDialog = new FacebookDialog.ShareDialogBuilder(getActivity());
-                    shareDialog.setLink("http://www.jackpot-site.example/");
-                    shareDialog.setName("Casino MEGAPOT");
-                    shareDialog.setDescription(getResources().getString(R.string.text_share_megapot));
-                    FacebookDialog facebookDialog = shareDialog.build();
+                    FacebookDialog.ShareDialogBuilder dialogBuilder = new FacebookDialog.ShareDialogBuilder(getActivity());
+                    dialogBuilder.setLink("http://www.jackpot-site.example/");
+                    dialogBuilder.setName("Casino MEGAPOT");
+                    dialogBuilder.setDescription(getResources().getString(R.string.text_share_megapot));
+                    FacebookDialog facebookDialog = dialogBuilder.build();
                     if(uiHelper != null) {
                         // Tracking the pending call lets the helper match the result that later
                         // arrives in onActivityResult to this dialog.
