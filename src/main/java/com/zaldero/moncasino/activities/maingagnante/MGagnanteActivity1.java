@@ -19,7 +19,6 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.zaldero.moncasino.R;
 import com.zaldero.moncasino.models.logic.Configuration;
 import com.zaldero.moncasino.models.logic.GestionGlyphes;
-import com.zaldero.moncasino.models.zaldero.maingagnante.MGCard;
 import com.zaldero.moncasino.models.zaldero.maingagnante.MGDraw;
 import com.squareup.picasso.Picasso;
 
@@ -80,9 +79,9 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
                     }
 
                     // A card with no URL leaves its view showing whatever the layout put there.
-                    if (((MGCard) lastMGDraw.getDraw().get(i)).getUrl() != null){
+                    if (lastMGDraw.getDraw().get(i).getUrl() != null){
                         //Chargement du fond de la carte
-                        Picasso.with(this).load(((MGCard) lastMGDraw.getDraw().get(i)).getImageUri()).into(imageviewCard);
+                        Picasso.with(this).load(lastMGDraw.getDraw().get(i).getImageUri()).into(imageviewCard);
                     }
                 }
             }else {
@@ -92,22 +91,22 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
             }
 
             //Formatage de la date du prochain tirage
-            TextView nextDraw1= (TextView)findViewById(R.id.textViewmgnewtdraw);
-            TextView nextDraw2= (TextView)findViewById(R.id.textViewmgnewtdraw2);
+            TextView nextDrawDay= (TextView)findViewById(R.id.textViewmgnewtdraw);
+            TextView nextDrawMonth= (TextView)findViewById(R.id.textViewmgnewtdraw2);
             // "dd" gives a two-digit day, e.g. "05". "LLLL" gives the stand-alone full month name
             // in the default locale, uppercased below, e.g. "MARS" for March in French.
-            DateFormat dateFormat = new SimpleDateFormat("dd");
-            DateFormat dateFormat2 = new SimpleDateFormat("LLLL");
+            DateFormat dayFormat = new SimpleDateFormat("dd");
+            DateFormat monthFormat = new SimpleDateFormat("LLLL");
             if(lastMGDraw.getNextDrawDateview() != null) {
                 //Jour du prochain tirage
-                nextDraw1.setText(dateFormat.format(lastMGDraw.getNextDrawDateview()));
+                nextDrawDay.setText(dayFormat.format(lastMGDraw.getNextDrawDateview()));
                 //Mois du prochain tirage
-                nextDraw2.setText(dateFormat2.format(lastMGDraw.getNextDrawDateview()).toUpperCase());
+                nextDrawMonth.setText(monthFormat.format(lastMGDraw.getNextDrawDateview()).toUpperCase());
             }else{
                 // Clears both fields so that no placeholder date is shown when the next draw is
                 // unknown.
-                nextDraw1.setText("");
-                nextDraw2.setText("");
+                nextDrawDay.setText("");
+                nextDrawMonth.setText("");
             }
 
             //les gagnants sont connus
@@ -126,10 +125,10 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
             }else{
                 // Without winner data, both the winners block and the credits block are hidden
                 // together.
-                LinearLayout layoutaVider = (LinearLayout) findViewById(R.id.LLGagnants);
-                layoutaVider.setVisibility(View.GONE);
-                LinearLayout layoutaVider2 = (LinearLayout) findViewById(R.id.LLCrédits);
-                layoutaVider2.setVisibility(View.GONE);
+                LinearLayout layoutGagnants = (LinearLayout) findViewById(R.id.LLGagnants);
+                layoutGagnants.setVisibility(View.GONE);
+                LinearLayout layoutCredits = (LinearLayout) findViewById(R.id.LLCrédits);
+                layoutCredits.setVisibility(View.GONE);
             }
 
             //Initialisation de la video youtube
@@ -150,9 +149,7 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
         }
 
         //Image retour
-        GestionGlyphes gesGlyphes = GestionGlyphes.getInstance();
-        ImageView imagViewRetour = (ImageView) findViewById(R.id.imageViewRetour);
-        gesGlyphes.createiconeRetour(imagViewRetour,MGagnanteActivity1.this);
+        GestionGlyphes.getInstance().createiconeRetour((ImageView) findViewById(R.id.imageViewRetour),MGagnanteActivity1.this);
 
         //Debug apps
         Answers.getInstance().logContentView(new ContentViewEvent()
@@ -228,7 +225,7 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
     }
 
     @Override
-    public void onFullscreen(boolean arg0) { }
+    public void onFullscreen(boolean isFullscreen) { }
 
     @Override
     public void onPlaying() { }
@@ -240,10 +237,10 @@ public class MGagnanteActivity1 extends YouTubeBaseActivity implements YouTubePl
     public void onStopped() { }
 
     @Override
-    public void onBuffering(boolean arg0) { }
+    public void onBuffering(boolean isBuffering) { }
 
     @Override
-    public void onSeekTo(int arg0) { }
+    public void onSeekTo(int newPositionMillis) { }
 
     @Override
     public void onBackPressed() {

@@ -47,13 +47,13 @@ public class OfferDetailsActivity extends AppCompatActivity {
          String descriptioncourte = intent.getStringExtra("subtitle");
          Double prize = intent.getDoubleExtra("prize", 0);
          int prizepoint = intent.getIntExtra("prizepoint", 0);
-         ArrayList<Integer> establishments = (ArrayList<Integer>) intent.getIntegerArrayListExtra("establishments");
-        ArrayList<String> products = (ArrayList<String>) intent.getStringArrayListExtra("products");
-        ArrayList<String> productsshortdescription = (ArrayList<String>) intent.getStringArrayListExtra("productsshortdescription");
+         ArrayList<Integer> establishments = intent.getIntegerArrayListExtra("establishments");
+        ArrayList<String> products = intent.getStringArrayListExtra("products");
+        ArrayList<String> productsshortdescription = intent.getStringArrayListExtra("productsshortdescription");
         // At most two fraction digits are kept, and the locale decides the separators. For
         // example, 1234.5 becomes "1,234.5 €" in English and "1 234,5 €" in French.
         DecimalFormat formatter = new DecimalFormat("##,###.## €");
-        String dates = (String) intent.getStringExtra("dates");
+        String dates = intent.getStringExtra("dates");
 
 
         ImageView articleImage = (ImageView) findViewById(R.id.imageViewParallax);
@@ -93,7 +93,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             if (prize > 0) textViewPrize.setText(" + " + formatter.format(prize));
         }
         TextView textViewContent = (TextView) findViewById(R.id.textViewOfferContenu);
-        String decsriptionContient = "";
+        String descriptionContenu = "";
         if (products!=null){
 
             int i;
@@ -102,12 +102,12 @@ public class OfferDetailsActivity extends AppCompatActivity {
             // product through Html.fromHtml.
             for (i = 0; i < products.size(); i++)
             {
-                if(i>0) decsriptionContient+="<br>";
-                decsriptionContient += "- "  + productsshortdescription.get(i);
+                if(i>0) descriptionContenu+="<br>";
+                descriptionContenu += "- "  + productsshortdescription.get(i);
             }
         }
 
-        textViewContent.setText(Html.fromHtml(decsriptionContient));
+        textViewContent.setText(Html.fromHtml(descriptionContenu));
 
         TextView textViewOfferDetailanpr2 = (TextView) findViewById(R.id.textViewOfferDetailanpr2);
 
@@ -118,7 +118,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             establishment[i] = establishments.get(i);
         }
 
-        Evenement.getCasinosParticipants((int[]) establishment, textViewOfferDetailanpr2, getResources());
+        Evenement.getCasinosParticipants(establishment, textViewOfferDetailanpr2, getResources());
 
         TextView textViewOfferDetailsSubTitre = (TextView)findViewById(R.id.textViewOfferDetailsSubTitre);
         if(establishments != null) {
@@ -165,7 +165,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             else {
                 if (establishments.get(0) == 0) {
                     // Offre nationale : choix parmi tous les casinos
-                    ArrayList<String> establishmentsList1 = new ArrayList<String>();
+                    ArrayList<String> allEstablishmentsList = new ArrayList<String>();
                     ArrayList<Casino> casinoArrayList = Casino.getCasinosAlphabet();
 
                     // The bound comes from getCasinos(), but the index reads getCasinosAlphabet(),
@@ -174,9 +174,9 @@ public class OfferDetailsActivity extends AppCompatActivity {
                         int casinoid = 0;
                         if (casinoArrayList != null)
                             casinoid = casinoArrayList.get(i).getCasinoId();
-                        if (casinoid > 0) establishmentsList1.add(String.valueOf(casinoid));
+                        if (casinoid > 0) allEstablishmentsList.add(String.valueOf(casinoid));
                     }
-                    DialogBoxManager.getInstance().createDialogListEstablishment(logo_casino, establishmentsList1, getApplicationContext(), this);
+                    DialogBoxManager.getInstance().createDialogListEstablishment(logo_casino, allEstablishmentsList, getApplicationContext(), this);
                 }
             }
         }
