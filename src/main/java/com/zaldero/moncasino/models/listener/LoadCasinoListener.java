@@ -1,8 +1,8 @@
 package com.zaldero.moncasino.models.listener;
 
 /**
- * Callers report chargementOk and devChanged as two independent flags.
+ * Called when the casino list was loaded (network or cache).
  */
 public interface LoadCasinoListener {
-    void OnCasinosListLoaded(boolean chargementOk, boolean devChanged);
+    void OnCasinosListLoaded(boolean chargementOk, boolean fromcache);
 }

@@ -1,8 +1,8 @@
 package com.zaldero.moncasino.models.listener;
 
 /**
- * One callback that carries the allok and devChanged flags.
+ * Called when the beacon list of the establishments was loaded.
  */
 public interface LoadEstablishmentBeaconList {
-    void OnFullEstablishmentBeaconListLoaded(boolean allok, boolean devChanged);
+    void OnFullEstablishmentBeaconListLoaded(boolean allok, boolean fromcache);
 }

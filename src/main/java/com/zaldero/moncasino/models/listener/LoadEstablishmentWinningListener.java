@@ -1,8 +1,8 @@
 package com.zaldero.moncasino.models.listener;
 
 /**
- * Implementers receive allok and devChanged separately, as set by the caller.
+ * Called when the establishment winnings were loaded (network or cache).
  */
 public interface LoadEstablishmentWinningListener {
-    void OnFullEstablishmentWinningListLoaded(boolean allok, boolean devChanged);
+    void OnFullEstablishmentWinningListLoaded(boolean allok, boolean fromcache);
 }

@@ -1,8 +1,8 @@
 package com.zaldero.moncasino.models.listener;
 
 /**
- * Single callback that delivers the allok and devChanged flags from the caller.
+ * Called when the last draw of the main gagnante was loaded (network or cache).
  */
 public interface LoadMainGagnanteListener {
-    void OnFullMainGagnanteLastDrawLoaded(boolean allok, boolean devChanged);
+    void OnFullMainGagnanteLastDrawLoaded(boolean allok, boolean fromcache);
 }

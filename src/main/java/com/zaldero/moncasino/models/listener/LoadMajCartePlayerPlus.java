@@ -1,8 +1,8 @@
 package com.zaldero.moncasino.models.listener;
 
 /**
- * One callback whose val and devChanged flags come from the caller.
+ * Called when the Players+ card was sent; success is true when the server answered.
  */
 public interface LoadMajCartePlayerPlus {
-    void onLoadMajCartePlayerPlus(boolean val, boolean devChanged);
+    void onLoadMajCartePlayerPlus(boolean success, boolean fromcache);
 }

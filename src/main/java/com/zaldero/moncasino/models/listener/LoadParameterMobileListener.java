@@ -1,8 +1,8 @@
 package com.zaldero.moncasino.models.listener;
 
 /**
- * Called once per load with the caller's allok and devChanged flags.
+ * Called when the mobile parameters were loaded (network or cache).
  */
 public interface LoadParameterMobileListener {
-    void OnParameterMobileLoaded(boolean allok, boolean devChanged);
+    void OnParameterMobileLoaded(boolean allok, boolean fromcache);
 }

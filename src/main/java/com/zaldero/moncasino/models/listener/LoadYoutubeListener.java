@@ -1,8 +1,8 @@
 package com.zaldero.moncasino.models.listener;
 
 /**
- * Single callback that receives the allok and devChanged flags as given.
+ * Called when the YouTube video was loaded.
  */
 public interface LoadYoutubeListener {
-    void OnFullYoutubeLoaded(boolean allok, boolean devChanged);
+    void OnFullYoutubeLoaded(boolean allok, boolean fromcache);
 }
