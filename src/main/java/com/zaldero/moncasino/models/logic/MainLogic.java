@@ -764,8 +764,7 @@ public class MainLogic {
 
                 ArticleListviewItem item = MainCreate.getInstance().createArticleListviewItem(evenement, false);
 
-                Boolean booldate = Evenement.filtresDateEvenement(evenement);
-                if (!booldate) {
+                if (!Evenement.filtresDateEvenement(evenement)) {
 
                 } else {
                     Boolean boolFavorite = false;
@@ -837,15 +836,11 @@ public class MainLogic {
 
         if (null != Evenement.getEvenements()) {
 
-            Boolean boolFavorite = true;
-
             for (Evenement evenement : Evenement.getEvenements()) {
 
                 Boolean oncontinue = true;
 
-                int idetb = evenement.getIdetb();
-
-                if (idetb != casinoID) {
+                if (evenement.getIdetb() != casinoID) {
                     oncontinue = false;
                 }
 
@@ -1010,8 +1005,7 @@ public class MainLogic {
                 // the favourites block. Example: the favourites header plus 2 favourite items
                 // gives size 3, so the separator sits at 0 + 3 = 3. When nothing reaches the
                 // others block, it keeps the -1 set before the scan.
-                int newposition = Evenement.getPositionCategorieEvenement() + tmpFavoris.size();
-                Evenement.setPositionCategorie(newposition);
+                Evenement.setPositionCategorie(Evenement.getPositionCategorieEvenement() + tmpFavoris.size());
             }
 
             return tmp2;
@@ -1028,7 +1022,6 @@ public class MainLogic {
 
             if (null != Evenement.getEvenements()) {
 
-                Boolean boolFavorite = false;
                 String imageUrlCarousel = null;
 
                 for (Evenement evenement : Evenement.getEvenements()) {
@@ -1038,7 +1031,6 @@ public class MainLogic {
                     continue;
                 }
 
-                boolFavorite = false;
                 imageUrlCarousel = null;
 
                 if (evenement.getAutopromotionmobile()) {
@@ -1107,8 +1099,7 @@ public class MainLogic {
                     // are appended after the promoted events. With no parameters loaded, none are
                     // added.
                     for (int i = 1; i <= 3; i++) {
-                        ArticleListviewItem item = MainCreate.getInstance().createArticleListviewItemforCaroussel(i);
-                        tmp2.add(item);
+                        tmp2.add(MainCreate.getInstance().createArticleListviewItemforCaroussel(i));
                     }
                 }
             }
@@ -1156,13 +1147,11 @@ public class MainLogic {
 
         public void setCustomerCard ( final String card, final LoadMajCartePlayerPlus listener){
 
-            final String cardfinal = card;
-
             Thread thread = new Thread() {
                 @Override
                 public void run() {
 
-                    resultMajPLayerPLus = ApiCaller.setCustomerCard(cardfinal);
+                    resultMajPLayerPLus = ApiCaller.setCustomerCard(card);
 
                     // Index 0 of the reply is the status. Only the value 1 updates the local
                     // customer's card.
@@ -1173,7 +1162,7 @@ public class MainLogic {
                                 // Non-numeric card text leaves the stored card unchanged. Leading
                                 // zeros are lost in the conversion; for example, "00123" is stored
                                 // as 123.
-                                cardlong = Long.valueOf(cardfinal);
+                                cardlong = Long.valueOf(card);
                             } catch (NumberFormatException e) {
                                 cardlong = null;
                             }
@@ -1421,9 +1410,7 @@ public class MainLogic {
             if (null != Offer.getMysOffersList()) {
                 for (Offer offer : Offer.getMysOffersList()) {
 
-                    OfferListViewItem item = MainCreate.getInstance().createOfferListViewItem(offer);
-
-                    tmp.add(item);
+                    tmp.add(MainCreate.getInstance().createOfferListViewItem(offer));
                 }
             }
 
