@@ -798,24 +798,24 @@ public class MainLogic {
             // order.
             if (null == Customer.getCustomer() || !Customer.getCustomer().getIsConnecte() || Customer.getCustomer().getEtbID() <= 0) {
             } else {
-                ArrayList<ArticleListviewItem> tmpNonFavorisCustomerConnecte1 = new ArrayList<>();
-                ArrayList<ArticleListviewItem> tmpNonFavorisCustomerConnecte2 = new ArrayList<>();
+                ArrayList<ArticleListviewItem> tmpNonFavorisEtbCustomer = new ArrayList<>();
+                ArrayList<ArticleListviewItem> tmpNonFavorisAutresEtb = new ArrayList<>();
 
                 for (int j = 0; j < tmpNonFavoris.size(); j++) {
 
                     if (tmpNonFavoris.get(j).getIdetb() == Customer.getCustomer().getEtbID()) {
-                        tmpNonFavorisCustomerConnecte1.add(tmpNonFavoris.get(j));
+                        tmpNonFavorisEtbCustomer.add(tmpNonFavoris.get(j));
                     } else {
-                        tmpNonFavorisCustomerConnecte2.add(tmpNonFavoris.get(j));
+                        tmpNonFavorisAutresEtb.add(tmpNonFavoris.get(j));
                     }
                 }
 
                 tmpNonFavoris.clear();
-                if (tmpNonFavorisCustomerConnecte1.size() > 0) {
-                    tmpNonFavoris.addAll(tmpNonFavorisCustomerConnecte1);
+                if (tmpNonFavorisEtbCustomer.size() > 0) {
+                    tmpNonFavoris.addAll(tmpNonFavorisEtbCustomer);
                 }
-                if (tmpNonFavorisCustomerConnecte2.size() > 0) {
-                    tmpNonFavoris.addAll(tmpNonFavorisCustomerConnecte2);
+                if (tmpNonFavorisAutresEtb.size() > 0) {
+                    tmpNonFavoris.addAll(tmpNonFavorisAutresEtb);
                 }
             }
 
@@ -855,7 +855,7 @@ public class MainLogic {
     public ArrayList<ArticleListviewItem> LoadHomeEvenements(int idType, Boolean favoris) {
 
         ArrayList<ArticleListviewItem> tmp = new ArrayList<>();
-        ArrayList<ArticleListviewItem> tmp2 = new ArrayList<>();
+        ArrayList<ArticleListviewItem> tmpAll = new ArrayList<>();
         ArrayList<ArticleListviewItem> tmpFavoris = new ArrayList<>();
         ArrayList<ArticleListviewItem> tmpnNonFavoris = new ArrayList<>();
 
@@ -956,20 +956,20 @@ public class MainLogic {
 
             for (ArticleListviewItem articleListviewItem : tmp) {
 
-                Boolean bool = false;
+                Boolean boolFavorite = false;
                 Boolean boolSwitche = false;
 
                 if (favoris) {
                     boolSwitche = Casino.chercheSiCasinoFavoriSwitche(articleListviewItem.getIdetb());
                     if (articleListviewItem.getEstablishment() != null) {
-                        bool = Casino.chercheSiCasinoFavoriArray(articleListviewItem.getEstablishment());
+                        boolFavorite = Casino.chercheSiCasinoFavoriArray(articleListviewItem.getEstablishment());
                     } else
-                        bool = Casino.chercheSiCasinoFavori(articleListviewItem.getIdetb());
+                        boolFavorite = Casino.chercheSiCasinoFavori(articleListviewItem.getIdetb());
                 }
 
                 // The "Autres établissements" separator goes in front of the first item not placed
                 // with the favourites, and only once per call.
-                if (!bool || !boolSwitche) {
+                if (!boolFavorite || !boolSwitche) {
                     if (firstaffichageCategorie) {
                         firstaffichageCategorie = false;
                         ArticleListviewItem item = new ArticleListviewItem("", "", " - Autres établissements", "", "", "",
@@ -983,7 +983,7 @@ public class MainLogic {
 
                 // With favoris false, every item goes to the others block, after its separator.
                 if (favoris) {
-                    if (bool && boolSwitche) {
+                    if (boolFavorite && boolSwitche) {
                         tmpFavoris.add(articleListviewItem);
                     } else {
                         tmpnNonFavoris.add(articleListviewItem);
@@ -993,13 +993,13 @@ public class MainLogic {
                 }
             }
 
-            tmp2.addAll(tmpFavoris);
+            tmpAll.addAll(tmpFavoris);
 
             // tmpnNonFavoris always starts with its separator, so a size of 1 means a header with
             // nothing under it. The block and the position shift are kept only when at least one
             // real item follows the separator.
             if (tmpnNonFavoris.size() > 1) {
-                tmp2.addAll(tmpnNonFavoris);
+                tmpAll.addAll(tmpnNonFavoris);
                 // positionCategorie ends as the index of the "Autres établissements" separator in
                 // the returned list. It is 0 inside tmpnNonFavoris and is shifted by the size of
                 // the favourites block. Example: the favourites header plus 2 favourite items
@@ -1008,7 +1008,7 @@ public class MainLogic {
                 Evenement.setPositionCategorie(Evenement.getPositionCategorieEvenement() + tmpFavoris.size());
             }
 
-            return tmp2;
+            return tmpAll;
         }
 
         /**
@@ -1018,7 +1018,7 @@ public class MainLogic {
         public ArrayList<ArticleListviewItem> LoadHomeAccueilAutoPromotion () {
 
             ArrayList<ArticleListviewItem> tmp = new ArrayList<>();
-            ArrayList<ArticleListviewItem> tmp2 = new ArrayList<>();
+            ArrayList<ArticleListviewItem> tmpTrie = new ArrayList<>();
 
             if (null != Evenement.getEvenements()) {
 
@@ -1086,8 +1086,8 @@ public class MainLogic {
                 if (tmp.get(j).getOrderAutoPromotion() > 0 && tmp.get(j).getOrderAutoPromotion() <= intList.get(i) ) {
                     // Each pass also matches every smaller order, so contains() stops an item from
                     // being added again on later passes.
-                    if (!tmp2.contains(tmp.get(j))) {
-                        tmp2.add(tmp.get(j));
+                    if (!tmpTrie.contains(tmp.get(j))) {
+                        tmpTrie.add(tmp.get(j));
                     }
                 }
             }
@@ -1099,12 +1099,12 @@ public class MainLogic {
                     // are appended after the promoted events. With no parameters loaded, none are
                     // added.
                     for (int i = 1; i <= 3; i++) {
-                        tmp2.add(MainCreate.getInstance().createArticleListviewItemforCaroussel(i));
+                        tmpTrie.add(MainCreate.getInstance().createArticleListviewItemforCaroussel(i));
                     }
                 }
             }
 
-            return tmp2;
+            return tmpTrie;
         }
 
         private Boolean customerbyIdEncours = false;
@@ -1113,8 +1113,8 @@ public class MainLogic {
             return customerbyIdEncours;
         }
 
-        public void setCustomerbyIdEncours ( boolean bool){
-            customerbyIdEncours = bool;
+        public void setCustomerbyIdEncours ( boolean encours){
+            customerbyIdEncours = encours;
         }
 
         /**
@@ -1187,13 +1187,13 @@ public class MainLogic {
          * Sends the customer update. The reply replaces Customer's result customer, including when
          * it is null.
          */
-        public void setCustomerUpdate (final JSONObject array,final LoadUpdateCustomer listener){
+        public void setCustomerUpdate (final JSONObject values,final LoadUpdateCustomer listener){
 
             Thread thread = new Thread() {
                 @Override
                 public void run() {
 
-                    Customer.setResultCustomer(ApiCaller.setCustomerUpdate(array));
+                    Customer.setResultCustomer(ApiCaller.setCustomerUpdate(values));
 
                     if (null != listener) {
                         listener.onLoadCustomerUpdate(!(null == Customer.getResultCustomer()), false);
@@ -1209,13 +1209,13 @@ public class MainLogic {
          * Sends the registration. The reply is stored as Customer's result customer, including
          * when it is null.
          */
-        public void setCustomerRegister (final JSONObject array,final LoadRegisterCustomer listener){
+        public void setCustomerRegister (final JSONObject values,final LoadRegisterCustomer listener){
 
             Thread thread = new Thread() {
                 @Override
                 public void run() {
 
-                    Customer.setResultCustomer(ApiCaller.setCustomerRegister(array));
+                    Customer.setResultCustomer(ApiCaller.setCustomerRegister(values));
 
                     if (null != listener) {
                         listener.onLoadCustomerRegister(!(null == Customer.getResultCustomer()), false);
@@ -1241,7 +1241,7 @@ public class MainLogic {
 
                     Boolean oncontinue = true;
 
-                    Boolean bool = false;
+                    Boolean boolFavorite = false;
 
                     if (Customer.getCustomer() != null) {
                         if (Customer.getCustomer().getIsConnecte()) {
@@ -1250,7 +1250,7 @@ public class MainLogic {
                             // ascending. getFavorite() must therefore hold the favourite ids in
                             // ascending order for a connected customer.
                             if (Arrays.binarySearch(Customer.getCustomer().getFavorite(), casino.getCasinoId()) >= 0) {
-                                bool = true;
+                                boolFavorite = true;
                             }
 
                         } else {
@@ -1258,22 +1258,22 @@ public class MainLogic {
                                 // Without a connected customer, favourites come from a per-casino
                                 // flag such as "LISTE_FAVORITE_CASINOS.12", which reads false when
                                 // unset.
-                                bool = sharedPreferences.getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
+                                boolFavorite = sharedPreferences.getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
                             } else {
-                                bool = Prefs.with(mContext).getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
+                                boolFavorite = Prefs.with(mContext).getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
                             }
                         }
                     } else {
                         if (getInstance().getOldPreferences()) {
-                            bool = sharedPreferences.getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
+                            boolFavorite = sharedPreferences.getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
                         } else {
-                            bool = Prefs.with(mContext).getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
+                            boolFavorite = Prefs.with(mContext).getBoolean("LISTE_FAVORITE_CASINOS." + Integer.toString(casino.getCasinoId()), false);
                         }
                     }
 
                     // With favoris true, only favourite establishments are kept. The pasino and
                     // headquarters filters below still apply to them.
-                    if (favoris && !bool) {
+                    if (favoris && !boolFavorite) {
                         oncontinue = false;
                     }
 
@@ -1390,7 +1390,7 @@ public class MainLogic {
         public ArrayList<OfferListViewItem> LoadHomeMyOffers () {
 
             ArrayList<OfferListViewItem> tmp = new ArrayList<>();
-            ArrayList<OfferListViewItem> tmp2 = new ArrayList<>();
+            ArrayList<OfferListViewItem> tmpAll = new ArrayList<>();
             ArrayList<OfferListViewItem> tmpFavoris = new ArrayList<>();
             ArrayList<OfferListViewItem> tmpnNonFavoris = new ArrayList<>();
 
@@ -1423,19 +1423,19 @@ public class MainLogic {
 
                 // Favourite status comes from Casino.chercheSiCasinoFavoriList over the offer's
                 // establishments.
-                Boolean bool = Casino.chercheSiCasinoFavoriList(offerListViewItem.getEstablishments());
+                Boolean boolFavorite = Casino.chercheSiCasinoFavoriList(offerListViewItem.getEstablishments());
 
-                if (!bool) {
+                if (!boolFavorite) {
                     if (firstaffichageCategorie) {
                         firstaffichageCategorie = false;
-                        OfferListViewItem item1 = new OfferListViewItem("", "", "", " Autres établissements", "", "",
+                        OfferListViewItem itemAutres = new OfferListViewItem("", "", "", " Autres établissements", "", "",
                                 "", 0.0, 0, null, null, ArticleListviewItem.TYPE_SEPARATOR2);
-                        item1.setFavoris(false);
-                        tmpnNonFavoris.add(item1);
+                        itemAutres.setFavoris(false);
+                        tmpnNonFavoris.add(itemAutres);
                     }
                 }
 
-                if (bool) {
+                if (boolFavorite) {
                     tmpFavoris.add(offerListViewItem);
                 } else {
                     tmpnNonFavoris.add(offerListViewItem);
@@ -1446,17 +1446,17 @@ public class MainLogic {
             // when at least one favourite offer follows it; with no favourite offer the header is
             // dropped.
             if (tmpFavoris.size() > 1) {
-                tmp2.addAll(tmpFavoris);
+                tmpAll.addAll(tmpFavoris);
             }
 
             // The same size rule applies to the others block. The block is also left out entirely
             // when FILTER_FAVORITE_OFFERS is true, so that setting shows favourite offers only.
             if (tmpnNonFavoris.size() > 1) {
                 if (!filter_favoris) {
-                    tmp2.addAll(tmpnNonFavoris);
+                    tmpAll.addAll(tmpnNonFavoris);
                 }
             }
-            return tmp2;
+            return tmpAll;
         }
 
 
