@@ -96,17 +96,17 @@ public class GcmIntentService extends IntentService
         }
         if(extras.containsKey("parameters"))
         {
-            String parameterses = extras.getString("parameters");
+            String parameters = extras.getString("parameters");
             // Strip the array brackets so the payload parses as a single JSON object
-            parameterses = parameterses.replace("[", "");
-            parameterses = parameterses.replace("]","");
+            parameters = parameters.replace("[", "");
+            parameters = parameters.replace("]","");
 
             JSONObject jsonObj;
             try
             {
                 // If parsing or a field lookup fails, the trace is printed and the ids keep "0",
                 // so the notification is still posted.
-                jsonObj = new JSONObject(parameterses);
+                jsonObj = new JSONObject(parameters);
                 Log.v(TAG,"jsonObj.toString():" + jsonObj.toString());
 
                 String type = jsonObj.getString("type");

@@ -199,14 +199,14 @@ public class DialogBoxManager {
 
 				// The link is added only if the message contains this exact text. Otherwise the
 				// message is shown unchanged, with no link.
-				String string = "(cf. r\u00e8glement Players+)";
+				String linkText = "(cf. r\u00e8glement Players+)";
 				TextView textView = new TextView(activity);
 				textView.setPadding(20, 30, 20, 30);
 				textView.setTextSize(16f);
 				textView.setTextColor(Color.BLACK);
 				textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				// On remplace la fin de phrase par un lien
-				String messageWithLink = message.replace(string, "<a href=http://cgu.terms-host.example/cgu_application_mobile_cash.html>" + string + "</a>");
+				String messageWithLink = message.replace(linkText, "<a href=http://cgu.terms-host.example/cgu_application_mobile_cash.html>" + linkText + "</a>");
 				// The two-argument fromHtml exists only from API 24 (N). Older devices use the
 				// single-argument form.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -92,7 +92,7 @@ public class GestionGlyphes {
         return iconeRefresh;
     }
 
-    public ImageView createIcone(ImageView iconeRefresh, int iconRef) {
+    public ImageView createIcone(ImageView icone, int iconRef) {
 
         if (iconRef < getInstance().getIconsDivers().length) {
             // Only ICON_CB (19) and ICON_MACHINE_LOCK (21) are drawn. Any other index inside the
@@ -100,16 +100,16 @@ public class GestionGlyphes {
             switch (iconRef) {
                 case GestionGlyphes.ICON_CB:
                     getInstance().getIconsDivers()[iconRef].clearColorFilter();
-                    iconeRefresh.setImageDrawable(getInstance().getIconsDivers()[iconRef]);
+                    icone.setImageDrawable(getInstance().getIconsDivers()[iconRef]);
                     break;
                 case GestionGlyphes.ICON_MACHINE_LOCK:
                     getInstance().getIconsDivers()[iconRef].clearColorFilter();
-                    iconeRefresh.setImageDrawable(getInstance().getIconsDivers()[iconRef]);
+                    icone.setImageDrawable(getInstance().getIconsDivers()[iconRef]);
                     break;
 
             }
         }
-        return iconeRefresh;
+        return icone;
     }
 
     public ImageView createFleche(ImageView imageView, int couleur) {
