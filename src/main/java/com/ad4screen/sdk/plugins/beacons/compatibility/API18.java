@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Build;
 
 import com.ad4screen.sdk.A4S;
 import com.ad4screen.sdk.Log;
@@ -15,7 +16,7 @@ import com.ad4screen.sdk.plugins.beacons.model.SimpleBeacon;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class API18
 {
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.os.Build;
 
 import com.ad4screen.sdk.A4S;
 import com.ad4screen.sdk.Log;
@@ -13,7 +14,7 @@ import com.ad4screen.sdk.plugins.beacons.model.SimpleBeacon;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class API21
 {
 
