@@ -152,7 +152,8 @@ public class GestionGlyphes {
      * Positions in iconsDivers. Both values must stay in step with the order built in
      * setIconsDivers.
      */
-    public static final int ICON_CB = 19;     public static final int ICON_MACHINE_LOCK = 21;
+    public static final int ICON_CB = 19;
+    public static final int ICON_MACHINE_LOCK = 21;
 
     public Drawable[] getIconsActivities() {
 
