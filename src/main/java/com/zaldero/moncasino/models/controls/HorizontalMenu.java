@@ -38,7 +38,7 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
 		super(context, attrs);
 
 		// The view listens to its own touches, so onTouch sees each event before onTouchEvent.
-		setOnTouchListener((OnTouchListener) this);
+		setOnTouchListener(this);
 	}
     
     /**
@@ -50,7 +50,7 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
      */
     public HorizontalMenu(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setOnTouchListener((OnTouchListener) this);
+        setOnTouchListener(this);
     }
  
     /**
@@ -60,7 +60,7 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
      */
     public HorizontalMenu(Context context) {
         super(context);
-        setOnTouchListener((OnTouchListener) this);
+        setOnTouchListener(this);
     }
 
     /* (non-Javadoc)

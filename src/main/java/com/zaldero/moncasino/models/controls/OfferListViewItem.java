@@ -159,8 +159,8 @@ public class OfferListViewItem {
         this.productShortDescriptionPartouches = new ArrayList();
         if (this.productPartouches != null) {
             for (int i = 0; i < this.productPartouches.size(); i++) {
-                this.productLabelPartouches.add(((ProductZaldero) this.productPartouches.get(i)).getLabel());
-                this.productShortDescriptionPartouches.add(((ProductZaldero) this.productPartouches.get(i)).getShortdescription());
+                this.productLabelPartouches.add(this.productPartouches.get(i).getLabel());
+                this.productShortDescriptionPartouches.add(this.productPartouches.get(i).getShortdescription());
             }
         }
     }

@@ -28,7 +28,7 @@ public class OfferLogoCasinoAdapter
      * shows the item's text and icon.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        OfferLogoCasino item = (OfferLogoCasino) getItem(position);
+        OfferLogoCasino item = getItem(position);
         View articleView = LayoutInflater.from(getContext()).inflate(R.layout.offerlogocasinoitem, parent, false);
         TextView articleTitle = (TextView) articleView.findViewById(R.id.text1);
         articleTitle.setText(item.getText());
