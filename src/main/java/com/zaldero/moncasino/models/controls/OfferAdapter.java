@@ -24,11 +24,8 @@ import java.util.ArrayList;
  */
 @UseA4S
 public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
-	@SuppressWarnings("unused")
 	private static final int TYPE_ITEM = 0;
-	@SuppressWarnings("unused")
 	private static final int TYPE_SEPARATOR1 = 1;
-	@SuppressWarnings("unused")
 	private static final int TYPE_SEPARATOR2 = 2;
 	
 	private Context contextOffer;
@@ -60,7 +57,7 @@ public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
 		// layout below.
 		convertView = LayoutInflater.from(getContext()).inflate(R.layout.offerlistviewitem, parent, false);
 
-		if(rowType==0) {
+		if(rowType==TYPE_ITEM) {
             // Lookup view for data population
 			ImageView articleImage 			= (ImageView) convertView.findViewById(R.id.articleimage);
 			TextView articleTitle 			= (TextView) convertView.findViewById(R.id.articletitle);
@@ -100,7 +97,7 @@ public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
 				articleImage.setColorFilter(Color.parseColor("#dd5555"));
 				articleImage.setPadding(5, 5, 5, 5);
 			}
-		} else if(rowType==1 || rowType==2) {
+		} else if(rowType==TYPE_SEPARATOR1 || rowType==TYPE_SEPARATOR2) {
 			LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 			convertView = layoutInflater.inflate(R.layout.eventslistviewitemseperator, parent, false);
 			TextView separator = (TextView) convertView.findViewById(R.id.textViewSeparator);
