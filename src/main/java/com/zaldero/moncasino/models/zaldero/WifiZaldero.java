@@ -15,17 +15,16 @@ public class WifiZaldero {
     private String networkSSID;
     private String networkPass;
     /**
-     * Single shared instance. Wherever the name could mean either, Java reads WifiZaldero as
-     * this field rather than the class.
+     * Single shared instance.
      */
-    private static WifiZaldero WifiZaldero;
+    private static WifiZaldero wifiZaldero;
 
     public static void setWifiZaldero(WifiZaldero wifiZaldero) {
-        WifiZaldero = wifiZaldero;
+        WifiZaldero.wifiZaldero = wifiZaldero;
     }
 
     public static WifiZaldero getWifiZaldero() {
-        return WifiZaldero;
+        return wifiZaldero;
     }
 
     public void configureNetwork(Context context, String SSID, String password ){
