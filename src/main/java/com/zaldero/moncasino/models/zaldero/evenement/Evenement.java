@@ -308,8 +308,8 @@ public class Evenement {
         }
         Boolean present = false;
         String labeladd = evenenementCategorie.getLabel();
-        for( EvenenementCategorie evenenementCategories : getEvenenementCategories() ) {
-            String labelTest = evenenementCategories.getLabel();
+        for( EvenenementCategorie categorieTest : getEvenenementCategories() ) {
+            String labelTest = categorieTest.getLabel();
             if( labelTest.equals(labeladd)){
                 present=true;
             }
