@@ -135,9 +135,9 @@ public class Casino
         return longitude;
     }
 
-    public static void setCasinos(ArrayList<Casino> casinosa)
+    public static void setCasinos(ArrayList<Casino> casinos)
     {
-        casinos = casinosa;
+        Casino.casinos = casinos;
     }
 
     public static ArrayList<Casino> getCasinos()
@@ -286,11 +286,11 @@ public class Casino
                     // stores when no distance string was given. Positive distances from the server
                     // are kept, and later calls skip casinos already measured.
                     if (casino.getDistance() <= 0) {
-                        Double distance2 = Utils.distance(userAndroid.getLatitude(), userAndroid.getLongitude(), casino.getLatitude(), casino.getLongitude());
+                        Double distanceCalculee = Utils.distance(userAndroid.getLatitude(), userAndroid.getLongitude(), casino.getLatitude(), casino.getLongitude());
                         // The double from Utils.distance is narrowed to float through its string
                         // form, so 1234.5678 becomes 1234.5678f; digits beyond float precision are
                         // rounded.
-                        float distance = Float.parseFloat(distance2.toString());
+                        float distance = Float.parseFloat(distanceCalculee.toString());
                         casino.setDistance(distance);
                         Log.v("Casino", casino.getCasinoName() + " distance:" + distance);
                     }
@@ -313,8 +313,8 @@ public class Casino
                                 casinoevt = Casino.getCasino(iddtbevt);
                             }
                             if (casinoevt != null) {
-                                Double distance2 = Utils.distance(userAndroid.getLatitude(), userAndroid.getLongitude(), casinoevt.getLatitude(), casinoevt.getLongitude());
-                                float distance = Float.parseFloat(distance2.toString());
+                                Double distanceCalculee = Utils.distance(userAndroid.getLatitude(), userAndroid.getLongitude(), casinoevt.getLatitude(), casinoevt.getLongitude());
+                                float distance = Float.parseFloat(distanceCalculee.toString());
                                 evenement.setDistance(distance);
                                 Log.v("Casino", evenement.getTitre() + " distance:" + distance);
                             }
