@@ -41,10 +41,10 @@ public class CustomerAvatar {
     /**
      * Sauvegarde si l'avatar existe.
      *
-     * @param issent : true = existe, false sinon
+     * @param exist : true = existe, false sinon
      */
-    public void setExist(Boolean issent) {
-        this.exist = issent;
+    public void setExist(Boolean exist) {
+        this.exist = exist;
     }
 
 

@@ -52,10 +52,10 @@ public class CustomerAvatarSet {
     /**
      * Sauvegarde l'image du client.
      *
-     * @param condition : Le lien de l'image du client.
+     * @param url : Le lien de l'image du client.
      */
-    public void setUrl(String condition) {
-        this.url = condition;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**
