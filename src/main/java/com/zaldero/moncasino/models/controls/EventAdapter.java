@@ -133,11 +133,11 @@ public class EventAdapter extends ArrayAdapter<ArticleListviewItem> {
 					if(currentArticle.getIdetb() > 0 ) {
 						Casino casino = Casino.getCasino(currentArticle.getIdetb());
 						if(casino!=null) {
-							String CasinoName = casino.getCasinoName();
+							String casinoName = casino.getCasinoName();
 							if (casino.getIsPasino()) {
-								holder.articleNameCasino.setText("Pasino de " + CasinoName );
+								holder.articleNameCasino.setText("Pasino de " + casinoName );
                             } else {
-								holder.articleNameCasino.setText("Casino de " + CasinoName );
+								holder.articleNameCasino.setText("Casino de " + casinoName );
                             }
 						}
 					}

@@ -82,9 +82,9 @@ public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
 				if(item.getEstablishments().size()>1) {
 					articleDescription.setText("Dans vos casinos participants");
 				} else if(item.getEstablishments().size()==1) {
-					Casino CasinoView = Casino.getCasino(item.getEstablishments().get(0));
-					if(CasinoView!=null) {
-						articleDescription.setText(CasinoView.getCasinoName());
+					Casino casino = Casino.getCasino(item.getEstablishments().get(0));
+					if(casino!=null) {
+						articleDescription.setText(casino.getCasinoName());
 					}
 				}
 			}
