@@ -97,15 +97,15 @@ public class EstablishmentWinning {
 
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DATE);
-        Date datevide;
+        Date dateParse;
         try {
-            datevide = sdf.parse(date);
+            dateParse = sdf.parse(date);
         } catch (Exception e) {
             // Any parse failure, including a null string, gives the current time, so modifdate is
             // never null after construction.
-            datevide = new Date();
+            dateParse = new Date();
         }
-        return datevide;
+        return dateParse;
     }
 
     public static ArrayList<EstablishmentWinning> getEstablishmentWinning() {
