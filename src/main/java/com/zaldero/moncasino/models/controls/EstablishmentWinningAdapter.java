@@ -63,35 +63,35 @@ public class EstablishmentWinningAdapter extends ArrayAdapter<EstablishmentWinni
         dateTextS1.setText("Cette semaine :");
 
 // CAGNOTTE
-        TextView JT = (TextView) convertView.findViewById(R.id.textViewA2);
-        if (estawin != null) JT.setText(m_ourFormatter.format(estawin.getCurrent()));
-        else JT.setText("");
+        TextView cagnotteText = (TextView) convertView.findViewById(R.id.textViewA2);
+        if (estawin != null) cagnotteText.setText(m_ourFormatter.format(estawin.getCurrent()));
+        else cagnotteText.setText("");
 
         estawin = EstablishmentWinning.getEstablishmentWinningCasino(item.getIDEtb(), "MONTH", "current");
-        JT = (TextView) convertView.findViewById(R.id.textViewM2);
-        if (estawin != null) JT.setText(m_ourFormatter.format(estawin.getCurrent()));
-        else JT.setText("");
+        cagnotteText = (TextView) convertView.findViewById(R.id.textViewM2);
+        if (estawin != null) cagnotteText.setText(m_ourFormatter.format(estawin.getCurrent()));
+        else cagnotteText.setText("");
 
         estawin = EstablishmentWinning.getEstablishmentWinningCasino(item.getIDEtb(), "WEEK", "current");
-        JT = (TextView) convertView.findViewById(R.id.textViewS2);
-        if (estawin != null) JT.setText(m_ourFormatter.format(estawin.getCurrent()));
-        else JT.setText("");
+        cagnotteText = (TextView) convertView.findViewById(R.id.textViewS2);
+        if (estawin != null) cagnotteText.setText(m_ourFormatter.format(estawin.getCurrent()));
+        else cagnotteText.setText("");
 
 // JACKPOT VEILLE
 // CAGNOTTE
         estawin = EstablishmentWinning.getEstablishmentWinningCasino(item.getIDEtb(), "DAY", "previous");
-        TextView JV = (TextView) convertView.findViewById(R.id.textViewJ2);
-        if (estawin != null) JV.setText(m_ourFormatter.format(estawin.getPrevious()));
-        else JV.setText("");
+        TextView veilleText = (TextView) convertView.findViewById(R.id.textViewJ2);
+        if (estawin != null) veilleText.setText(m_ourFormatter.format(estawin.getPrevious()));
+        else veilleText.setText("");
 
 // DATE
-        JV = (TextView) convertView.findViewById(R.id.textViewJ1);
+        veilleText = (TextView) convertView.findViewById(R.id.textViewJ1);
         if (estawin != null) {
             DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             if (estawin.getModifdate() != null)
-                JV.setText("Le " + df.format(estawin.getModifdate()) + " :");
-            else JV.setText("");
-        } else JV.setText("");
+                veilleText.setText("Le " + df.format(estawin.getModifdate()) + " :");
+            else veilleText.setText("");
+        } else veilleText.setText("");
         return convertView;
     }
 }
