@@ -80,10 +80,9 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
      */
     private void setSwipe(float x) { 
         //Permet le défilement par rapport à l'abscisse donnée
-    	int xx = (int) x;
       // The delta is negated so the content follows the finger. The cast drops fractions: a deltaX
       // of 12.7 scrolls by -12.
-      scrollBy(-xx, 0); //Scroolview permet de scroller sur lui-même
+      scrollBy(-(int) x, 0); //Scroolview permet de scroller sur lui-même
     }
 
     /**

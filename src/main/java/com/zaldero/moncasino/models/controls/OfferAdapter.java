@@ -98,8 +98,7 @@ public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
 				articleImage.setPadding(5, 5, 5, 5);
 			}
 		} else if(rowType==TYPE_SEPARATOR1 || rowType==TYPE_SEPARATOR2) {
-			LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-			convertView = layoutInflater.inflate(R.layout.eventslistviewitemseperator, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.eventslistviewitemseperator, parent, false);
 			TextView separator = (TextView) convertView.findViewById(R.id.textViewSeparator);
 			// Separator rows show the item label and nothing else.
 			separator.setText(item.getLabel());
