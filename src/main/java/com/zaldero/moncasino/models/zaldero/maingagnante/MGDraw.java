@@ -36,8 +36,8 @@ public class MGDraw {
      */
     public MGDraw(int ID, String dateview, String datedraw, ArrayList<MGCard> draw, MGWinner winner, String youtubeID, MGWeekChance mgWeekChance, MGMonthChance mgMonthChance,int nextDrawID,String nextDrawDateview,String nextDrawDatedraw,MGBonusGameChance mgBonusGameChance) {
         this.ID = ID;
-        // All four date fields use this same pattern. If the incoming date format changes, lines
-        // 122, 123, 130 and 131 have to change together.
+        // All four date fields use this same pattern. If the incoming date format changes, the
+        // four parseDate calls in this constructor have to change together.
         this.dateview = Utils.parseDate(dateview, "yyyy-MM-dd'T'HH:mm:ssZ", false);
         this.datedraw = Utils.parseDate(datedraw, "yyyy-MM-dd'T'HH:mm:ssZ", false);
         // The list is stored as given, not copied, so later changes to the caller's list show up
