@@ -38,7 +38,7 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
 		super(context, attrs);
 
 		// The view listens to its own touches, so onTouch sees each event before onTouchEvent.
-		setOnTouchListener((OnTouchListener) this);
+		setOnTouchListener(this);
 	}
     
     /**
@@ -50,7 +50,7 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
      */
     public HorizontalMenu(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setOnTouchListener((OnTouchListener) this);
+        setOnTouchListener(this);
     }
  
     /**
@@ -60,7 +60,7 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
      */
     public HorizontalMenu(Context context) {
         super(context);
-        setOnTouchListener((OnTouchListener) this);
+        setOnTouchListener(this);
     }
 
     /* (non-Javadoc)
@@ -80,10 +80,9 @@ public class HorizontalMenu extends HorizontalScrollView implements View.OnTouch
      */
     private void setSwipe(float x) { 
         //Permet le défilement par rapport à l'abscisse donnée
-    	int xx = (int) x;
       // The delta is negated so the content follows the finger. The cast drops fractions: a deltaX
       // of 12.7 scrolls by -12.
-      scrollBy(-xx, 0); //Scroolview permet de scroller sur lui-même
+      scrollBy(-(int) x, 0); //Scroolview permet de scroller sur lui-même
     }
 
     /**

@@ -24,11 +24,8 @@ import java.util.ArrayList;
  */
 @UseA4S
 public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
-	@SuppressWarnings("unused")
 	private static final int TYPE_ITEM = 0;
-	@SuppressWarnings("unused")
 	private static final int TYPE_SEPARATOR1 = 1;
-	@SuppressWarnings("unused")
 	private static final int TYPE_SEPARATOR2 = 2;
 	
 	private Context contextOffer;
@@ -60,7 +57,7 @@ public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
 		// layout below.
 		convertView = LayoutInflater.from(getContext()).inflate(R.layout.offerlistviewitem, parent, false);
 
-		if(rowType==0) {
+		if(rowType==TYPE_ITEM) {
             // Lookup view for data population
 			ImageView articleImage 			= (ImageView) convertView.findViewById(R.id.articleimage);
 			TextView articleTitle 			= (TextView) convertView.findViewById(R.id.articletitle);
@@ -85,9 +82,9 @@ public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
 				if(item.getEstablishments().size()>1) {
 					articleDescription.setText("Dans vos casinos participants");
 				} else if(item.getEstablishments().size()==1) {
-					Casino CasinoView = Casino.getCasino(item.getEstablishments().get(0));
-					if(CasinoView!=null) {
-						articleDescription.setText(CasinoView.getCasinoName());
+					Casino casino = Casino.getCasino(item.getEstablishments().get(0));
+					if(casino!=null) {
+						articleDescription.setText(casino.getCasinoName());
 					}
 				}
 			}
@@ -100,9 +97,8 @@ public class OfferAdapter extends ArrayAdapter<OfferListViewItem> {
 				articleImage.setColorFilter(Color.parseColor("#dd5555"));
 				articleImage.setPadding(5, 5, 5, 5);
 			}
-		} else if(rowType==1 || rowType==2) {
-			LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-			convertView = layoutInflater.inflate(R.layout.eventslistviewitemseperator, parent, false);
+		} else if(rowType==TYPE_SEPARATOR1 || rowType==TYPE_SEPARATOR2) {
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.eventslistviewitemseperator, parent, false);
 			TextView separator = (TextView) convertView.findViewById(R.id.textViewSeparator);
 			// Separator rows show the item label and nothing else.
 			separator.setText(item.getLabel());
