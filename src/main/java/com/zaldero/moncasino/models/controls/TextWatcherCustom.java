@@ -37,7 +37,7 @@ public class TextWatcherCustom
         String editableValue = s.toString();
         switch (this.id) {
             // At four or more characters the PIN is stored in MainCallApiPcash and returned with
-            // result code -1 (RESULT_OK). Then the activity finishes. Longer input triggers the
+            // RESULT_OK. Then the activity finishes. Longer input triggers the
             // same path again.
             case R.id.textViewPcashCodePin:
                 if (editableValue.length() >= 4) {
@@ -45,7 +45,7 @@ public class TextWatcherCustom
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("pin", editableValue);
                     MainCallApiPcash.getInstance().setPinCode(editableValue);
-                    this.reference.setResult(-1, returnIntent);
+                    this.reference.setResult(Activity.RESULT_OK, returnIntent);
                     this.reference.finish();
                 }
                 break;
